@@ -1,0 +1,18 @@
+package app.download2;
+
+import app.download2.core.breakpoint.BreakpointInfo;
+import app.download2.core.cause.EndCause;
+import app.download2.core.cause.ResumeFailedCause;
+
+/**
+ * Smaller callback set: task start and end, plus where the download started and finished.
+ */
+public interface SimpleDownloadListener {
+    void taskStart(DownloadTask task);
+
+    void taskEnd(DownloadTask task, EndCause cause, Exception realCause);
+
+    void downloadStarted(DownloadTask task, BreakpointInfo info, ResumeFailedCause cause);
+
+    void downloadFinished(DownloadTask task, BreakpointInfo info);
+}

@@ -1,0 +1,116 @@
+package app.search;
+
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import b.j.a.d_2;
+import b.m.v;
+
+import app.database.AppDatabase;
+
+import app.ui.adapter.SearchResultAdapter;
+
+import com.dravovex.offlinegame.App;
+import com.dravovex.offlinegame.model.AppItem;
+import com.dravovex.offlinegame.ui.load.LoadActivity;
+import com.dravovex.offlinegame.utils.GsonUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Backs the search screen. Downloaded items are listed first, and searching filters by name or
+ * tag.
+ */
+public class SearchViewModel extends v {
+    public List<AppItem> items = new ArrayList<>();
+    public SearchResultAdapter adapter;
+    public boolean launched = false;
+
+    public void setupList(d_2 activity, RecyclerView recyclerView) {
+        recyclerView.setLayoutManager(new LinearLayoutManager(activity));
+        this.adapter = new SearchResultAdapter(activity, this.items);
+        // Opens the loader with the clicked item as JSON and sets the launched flag.
+        this.adapter.setOnItemClickListener(item -> {
+            Intent intent = new Intent(activity, LoadActivity.class);
+            intent.putExtra("app_item", GsonUtils.object2Json(item));
+            activity.startActivity(intent);
+            launched = true;
+        });
+        recyclerView.setAdapter(this.adapter);
+    }
+
+    public boolean isLaunched() {
+        return launched;
+    }
+
+    // moves downloaded items to the front of the list
+    public void loadItems(Context context) {
+        // Moving item i to index 0 shifts items 0..i-1 up by one, so the next unchecked item stays
+        // at i+1. Downloaded items end up in reverse order: [A, b, C] with A and C downloaded
+        // becomes [C, A, b].
+        List<AppItem> allAppItems = AppDatabase.getInstance(context).getAllAppItems();
+        int j = 0;
+        while (true) {
+            int i = j;
+            if (i < allAppItems.size()) {
+                if (allAppItems.get(i).getDownloaded()) {
+                    allAppItems.add(0, allAppItems.remove(i));
+                }
+                j = i + 1;
+            } else {
+                this.items = allAppItems;
+                return;
+            }
+        }
+    }
+
+    /**
+     * Returns i distinct ids from "1001" to "1518" (random * 517 + 1001, rounded). That range
+     * holds only 518 values, so i must not exceed 518 or the loop never ends.
+     */
+    public final List<String> generateRandomIds(int i) {
+        ArrayList arrayList = new ArrayList();
+        while (arrayList.size() < i) {
+            String round = String.valueOf(Math.round((Math.random() * 517.0d) + 1001.0d));
+            if (!arrayList.contains(round)) {
+                arrayList.add(round);
+            }
+        }
+        return arrayList;
+    }
+
+    public void searchItems(String text, TextView noResultView) {
+        // An empty query shows the full list again.
+        if (TextUtils.isEmpty(text)) {
+            adapter.updateItems(items);
+        } else {
+            List<AppItem> results = new ArrayList<>();
+            for (AppItem item : items) {
+                // Case-insensitive substring match on either the name or the tag.
+                if (item.getName().toLowerCase().contains(text.toLowerCase()) || item.getTag().toLowerCase().contains(text.toLowerCase())) {
+                    results.add(item);
+                }
+            }
+            // When nothing matches, five random items are shown as suggestions and the no-result
+            // view is made visible.
+            if (results.size() == 0) {
+                AppDatabase.getInstance(App.b()).getGroupItem("2");
+                List<String> generateRandomIds = generateRandomIds(5);
+                for (int i = 0; i < generateRandomIds.size(); i++) {
+                    results.add(AppDatabase.getInstance(App.b()).getAppItem(generateRandomIds.get(i)));
+                }
+                noResultView.setVisibility(View.VISIBLE);
+            } else {
+                noResultView.setVisibility(View.GONE);
+            }
+            adapter.updateItems(results);
+        }
+    }
+}

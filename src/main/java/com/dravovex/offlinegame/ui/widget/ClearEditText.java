@@ -1,0 +1,109 @@
+package com.dravovex.offlinegame.ui.widget;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatEditText;
+import androidx.core.content.ContextCompat;
+
+import com.dravovex.offlinegame.R;
+
+/**
+ * Edit text showing a clear icon at its right end only while focused and non-empty; tapping the
+ * icon empties the text.
+ */
+public class ClearEditText extends AppCompatEditText implements View.OnFocusChangeListener, TextWatcher {
+    public Drawable clearIcon;
+    public Context context;
+    public boolean focused;
+
+    public ClearEditText(Context context2, AttributeSet attributeSet) {
+        this(context2, attributeSet, android.R.attr.editTextStyle);
+    }
+
+    public ClearEditText(Context context2, AttributeSet attributeSet, int i) {
+        super(context2, attributeSet, i);
+        this.context = context2;
+        setupClearIcon();
+    }
+
+    private void setClearIconVisible(boolean z) {
+        Drawable drawable = z ? this.clearIcon : null;
+        // Slot 2 is the right drawable; top and bottom are kept, and the left slot is always set
+        // to null.
+        setCompoundDrawables(null, getCompoundDrawables()[1], drawable, getCompoundDrawables()[3]);
+    }
+
+    public final void setupClearIcon() {
+        // A right drawable set in the layout takes precedence over R.drawable.delete.
+        this.clearIcon = getCompoundDrawables()[2];
+        if (this.clearIcon == null) {
+            this.clearIcon = ContextCompat.getDrawable(this.context, R.drawable.delete);
+        }
+        Drawable drawable = this.clearIcon;
+        // setCompoundDrawables draws a drawable with empty bounds as nothing, so bounds are set to
+        // its minimum size first.
+        drawable.setBounds(0, 0, drawable.getMinimumWidth(), this.clearIcon.getMinimumHeight());
+        // Starts hidden; it appears only once focus and text are both present.
+        setClearIconVisible(false);
+        setOnFocusChangeListener(this);
+        addTextChangedListener(this);
+    }
+
+    @Override
+    public void afterTextChanged(Editable editable) {
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    }
+
+    @Override
+    public void onFocusChange(View view, boolean z) {
+        this.focused = z;
+        boolean z2 = true;
+        if (z) {
+            if (getText().length() <= 0) {
+                z2 = false;
+            }
+            setClearIconVisible(z2);
+            return;
+        }
+        setClearIconVisible(false);
+    }
+
+    @Override
+    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        // Without focus the icon stays hidden, even when text is set from code.
+        if (this.focused) {
+            setClearIconVisible(charSequence.length() > 0);
+        }
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent motionEvent) {
+        // Action 1 is ACTION_UP, so clearing happens on release.
+        if (this.clearIcon != null && motionEvent.getAction() == 1) {
+            int x = (int) motionEvent.getX();
+            // The horizontal hit band runs from the content's right edge to the right padding,
+            // which is where the right drawable sits.
+            boolean z = x > getWidth() - getTotalPaddingRight() && x < getWidth() - getPaddingRight();
+            int height = this.clearIcon.getBounds().height();
+            int y = (int) motionEvent.getY();
+            // The icon is vertically centred, e.g. view height 100 and icon height 40 give a hit
+            // band of 30 to 70.
+            int height2 = (getHeight() - height) / 2;
+            boolean z2 = y > height2 && y < height + height2;
+            if (z && z2) {
+                setText("");
+            }
+        }
+        // The event still reaches the superclass, so cursor and focus handling run as usual.
+        return super.onTouchEvent(motionEvent);
+    }
+}
