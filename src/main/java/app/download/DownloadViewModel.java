@@ -13,7 +13,7 @@ import app.config.AppConfig;
 import com.dravovex.offlinegame.R;
 import com.dravovex.offlinegame.model.AppItem;
 import com.dravovex.offlinegame.utils.rxtool.RxZipTool;
-import app.download2.DownloadListener;
+import com.liulishuo.okdownload.DownloadListener;
 import com.liulishuo.okdownload.DownloadTask;
 
 import io.reactivex.Observable;

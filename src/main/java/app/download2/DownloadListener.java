@@ -3,9 +3,10 @@ package app.download2;
 import java.util.List;
 import java.util.Map;
 
-import app.download2.core.breakpoint.BreakpointInfo;
-import app.download2.core.cause.EndCause;
-import app.download2.core.cause.ResumeFailedCause;
+import com.liulishuo.okdownload.DownloadTask;
+import com.liulishuo.okdownload.core.breakpoint.BreakpointInfo;
+import com.liulishuo.okdownload.core.cause.EndCause;
+import com.liulishuo.okdownload.core.cause.ResumeFailedCause;
 
 /**
  * Callbacks for one DownloadTask. Per-block methods carry blockIndex so events from different

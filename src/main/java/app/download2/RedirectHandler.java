@@ -4,7 +4,7 @@ import java.io.IOException;
 import java.util.List;
 import java.util.Map;
 
-import app.download2.core.connection.DownloadConnection;
+import com.liulishuo.okdownload.core.connection.DownloadConnection;
 
 public interface RedirectHandler {
     String getRedirectLocation();

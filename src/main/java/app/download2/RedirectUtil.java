@@ -3,7 +3,7 @@ package app.download2;
 import java.io.IOException;
 import java.net.ProtocolException;
 
-import app.download2.core.connection.DownloadConnection;
+import com.liulishuo.okdownload.core.connection.DownloadConnection;
 
 public class RedirectUtil {
     public static String getLocation(DownloadConnection.Connected connection, int resCode) throws IOException {

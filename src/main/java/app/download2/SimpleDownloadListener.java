@@ -1,8 +1,9 @@
 package app.download2;
 
-import app.download2.core.breakpoint.BreakpointInfo;
-import app.download2.core.cause.EndCause;
-import app.download2.core.cause.ResumeFailedCause;
+import com.liulishuo.okdownload.DownloadTask;
+import com.liulishuo.okdownload.core.breakpoint.BreakpointInfo;
+import com.liulishuo.okdownload.core.cause.EndCause;
+import com.liulishuo.okdownload.core.cause.ResumeFailedCause;
 
 /**
  * Smaller callback set: task start and end, plus where the download started and finished.

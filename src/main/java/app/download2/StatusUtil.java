@@ -2,8 +2,10 @@ package app.download2;
 
 import java.io.File;
 
-import app.download2.core.breakpoint.BreakpointInfo;
-import app.download2.core.breakpoint.BreakpointStore;
+import com.liulishuo.okdownload.DownloadTask;
+import com.liulishuo.okdownload.OkDownload;
+import com.liulishuo.okdownload.core.breakpoint.BreakpointInfo;
+import com.liulishuo.okdownload.core.breakpoint.BreakpointStore;
 
 public class StatusUtil {
     public static boolean isCompleted(DownloadTask task) {
@@ -15,7 +17,7 @@ public class StatusUtil {
      * RUNNING.
      */
     public static Status getStatus(DownloadTask task) {
-        BreakpointStore store = DownloadManager.getInstance().getBreakpointStore();
+        BreakpointStore store = OkDownload.with().breakpointStore();
 
         BreakpointInfo info = store.get(task.getId());
         String filename = task.getFilename();

@@ -3,7 +3,7 @@ package app.init;
 import android.content.Context;
 import android.util.Log;
 
-import b.m.v;
+import androidx.lifecycle.ViewModel;
 
 import app.config.AppConfig;
 import app.database.AppDatabase;
@@ -17,9 +17,11 @@ import com.dravovex.offlinegame.ui.main.MainActivity;
 import com.dravovex.offlinegame.utils.SharedPreUtil;
 import com.dravovex.offlinegame.utils.rxtool.RxZipTool;
 
-import d.a.a0.n;
-import d.a.l;
-import d.a.s;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -34,7 +36,7 @@ import java.util.Objects;
  * Runs first-start setup: copies the database, unpacks the default items from assets, then opens
  * the main screen.
  */
-public class InitViewModel extends v {
+public class InitViewModel extends ViewModel {
     public List<DefaultItem> defaultItems = new ArrayList<>();
 
     public SharedPreUtil prefs;
@@ -42,25 +44,25 @@ public class InitViewModel extends v {
 
     public InitViewModel() {
         String cacheDir = AppConfig.cacheDir;
-        prefs = new SharedPreUtil(App.b());
+        prefs = new SharedPreUtil(App.getContext());
         // No stored value counts as first use.
         firstUse = prefs.getBooleanValue("firstUse", true);
     }
 
     // copy DB file vao noi luu cua app
-    public l<Boolean> copyDatabaseAsync() {
+    public Observable<Boolean> copyDatabaseAsync() {
         // The copy runs on the scheduler given to the first observeOn, and the result arrives on
         // the second. It always emits true, even when the copy threw an IOException.
-        return l.just(true)
-                .observeOn(d.a.f0.a_2.b())
+        return Observable.just(true)
+                .observeOn(Schedulers.io())
                 .map(bool -> {
                     try {
-                        GenericDao.copyDataBase(App.b(), AppConfig.dbName);
+                        GenericDao.copyDataBase(App.getContext(), AppConfig.dbName);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
                     return true;
-                }).observeOn(d.a.x.b.a_2.a());
+                }).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -96,7 +98,7 @@ public class InitViewModel extends v {
     public void loadDefaults(BaseActivity activity) {
         try {
             defaultItems = new ArrayList<>();
-            defaultItems = AppDatabase.getInstance(App.b()).getAllDefaultItems();
+            defaultItems = AppDatabase.getInstance(App.getContext()).getAllDefaultItems();
             installDefaultItems(activity);
         } catch (Exception e) {
             Log.e("Application======", e.getMessage());
@@ -112,29 +114,29 @@ public class InitViewModel extends v {
     public void installDefaultItems(BaseActivity activity) {
         // Emits one index per default item. With an empty list it completes at once and goes
         // straight to the main screen.
-        l.range(0, defaultItems.size())
-                .observeOn(d.a.f0.a_2.b())
+        Observable.range(0, defaultItems.size())
+                .observeOn(Schedulers.io())
                 .map(i -> {
                     try {
-                        String path = extractAssetToFile(App.b(), defaultItems.get(i).getId(), defaultItems.get(i).getFileName());
+                        String path = extractAssetToFile(App.getContext(), defaultItems.get(i).getId(), defaultItems.get(i).getFileName());
                         File appDir = new File(path).getParentFile();
                         // unzip only when the folder holds just the copied archive
                         if (Objects.requireNonNull(appDir.listFiles()).length == 1) {
                             RxZipTool.unzipFile(path, appDir.getPath());
                         }
 
-                        AppItem gameItem = AppDatabase.getInstance(App.b()).getAppItem(defaultItems.get(i).getId());
+                        AppItem gameItem = AppDatabase.getInstance(App.getContext()).getAppItem(defaultItems.get(i).getId());
                         gameItem.setDownloaded(true);
-                        AppDatabase.getInstance(App.b()).saveAppItem(gameItem);
+                        AppDatabase.getInstance(App.getContext()).saveAppItem(gameItem);
                     } catch (Exception e) {
                         // A failure is caught per item, so the remaining items are still
                         // installed.
                         e.printStackTrace();
                     }
                     return true;
-                }).observeOn(d.a.x.b.a_2.a()).subscribe(new s<Boolean>() {
+                }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Boolean>() {
             @Override
-            public void onSubscribe(d.a.y.b_2 d) {
+            public void onSubscribe(Disposable d) {
             }
 
             @Override

@@ -1,8 +1,7 @@
 package app.json;
 
+import com.google.firebase.encoders.EncodingException;
 import com.google.firebase.encoders.ObjectEncoder;
-import com.google.firebase.encoders.ObjectEncoderContext;
-import com.google.firebase.encoders.json.JsonDataEncoderBuilder;
 
 import java.io.IOException;
 
@@ -16,7 +15,7 @@ public final class ObjectJsonEncoder implements ObjectEncoder {
 
   @Override
   public final void encode(Object val, Object ctx) throws IOException {
-    // Throws ClassCastException unless ctx is an ObjectEncoderContext.
-    JsonDataEncoderBuilder.a(val, (ObjectEncoderContext) ctx);
+    // No encoder is registered for this type.
+    throw new EncodingException("Couldn't find encoder for type " + val.getClass().getCanonicalName());
   }
 }

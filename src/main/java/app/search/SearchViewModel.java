@@ -9,8 +9,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.j.a.d_2;
-import b.m.v;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModel;
 
 import app.database.AppDatabase;
 
@@ -28,12 +28,12 @@ import java.util.List;
  * Backs the search screen. Downloaded items are listed first, and searching filters by name or
  * tag.
  */
-public class SearchViewModel extends v {
+public class SearchViewModel extends ViewModel {
     public List<AppItem> items = new ArrayList<>();
     public SearchResultAdapter adapter;
     public boolean launched = false;
 
-    public void setupList(d_2 activity, RecyclerView recyclerView) {
+    public void setupList(FragmentActivity activity, RecyclerView recyclerView) {
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         this.adapter = new SearchResultAdapter(activity, this.items);
         // Opens the loader with the clicked item as JSON and sets the launched flag.
@@ -101,10 +101,10 @@ public class SearchViewModel extends v {
             // When nothing matches, five random items are shown as suggestions and the no-result
             // view is made visible.
             if (results.size() == 0) {
-                AppDatabase.getInstance(App.b()).getGroupItem("2");
+                AppDatabase.getInstance(App.getContext()).getGroupItem("2");
                 List<String> generateRandomIds = generateRandomIds(5);
                 for (int i = 0; i < generateRandomIds.size(); i++) {
-                    results.add(AppDatabase.getInstance(App.b()).getAppItem(generateRandomIds.get(i)));
+                    results.add(AppDatabase.getInstance(App.getContext()).getAppItem(generateRandomIds.get(i)));
                 }
                 noResultView.setVisibility(View.VISIBLE);
             } else {

@@ -6,7 +6,7 @@ import android.util.Log;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import b.m.v;
+import androidx.lifecycle.ViewModel;
 
 import app.database.AppDatabase;
 
@@ -21,7 +21,7 @@ import java.util.List;
 /**
  * Holds the items whose downloaded flag is set and builds the grid that shows them.
  */
-public class DownloadedViewModel extends v {
+public class DownloadedViewModel extends ViewModel {
     public List<AppItem> downloadedItems = new ArrayList<>();
     public AppListAdapter adapter;
 
@@ -44,7 +44,7 @@ public class DownloadedViewModel extends v {
      */
     public void loadDownloadedItems() {
         try {
-            List<AppItem> appItems = AppDatabase.getInstance(App.b()).getAllAppItems();
+            List<AppItem> appItems = AppDatabase.getInstance(App.getContext()).getAllAppItems();
             for (AppItem item : appItems) {
                 if (item.getDownloaded()) {
                     downloadedItems.add(item);

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -46,7 +47,7 @@ import java.util.List;
  */
 public class GroupListAdapter extends RecyclerView.Adapter<GroupListAdapter.GroupViewHolder> {
 
-    public b.j.a.d_2 activity;
+    public FragmentActivity activity;
 
     public List<GroupItem> groups;
 
@@ -56,7 +57,7 @@ public class GroupListAdapter extends RecyclerView.Adapter<GroupListAdapter.Grou
      */
     public RecyclerView.RecycledViewPool sharedPool;
 
-    public GroupListAdapter(b.j.a.d_2 activity, List<GroupItem> groups) {
+    public GroupListAdapter(FragmentActivity activity, List<GroupItem> groups) {
         this.activity = activity;
         this.groups = groups;
         sharedPool = new RecyclerView.RecycledViewPool();

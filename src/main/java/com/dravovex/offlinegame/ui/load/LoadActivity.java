@@ -12,15 +12,20 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.lifecycle.ViewModelProviders;
 
-import app.download2.c_2;
-import app.download2.g_2;
-
 import app.config.AppConfig;
 import app.database.AppDatabase;
 import app.ui.base.BaseActivity;
 import app.download.DownloadViewModel;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
+import com.liulishuo.okdownload.DownloadListener;
+import com.liulishuo.okdownload.DownloadTask;
+import com.liulishuo.okdownload.SpeedCalculator;
+import com.liulishuo.okdownload.core.breakpoint.BlockInfo;
+import com.liulishuo.okdownload.core.breakpoint.BreakpointInfo;
+import com.liulishuo.okdownload.core.cause.EndCause;
+import com.liulishuo.okdownload.core.listener.DownloadListener4WithSpeed;
+import com.liulishuo.okdownload.core.listener.assist.Listener4SpeedAssistExtend;
 import com.dravovex.offlinegame.App;
 import com.dravovex.offlinegame.R;
 import com.dravovex.offlinegame.model.AppItem;
@@ -99,19 +104,19 @@ public class LoadActivity extends BaseActivity {
     /**
      * Each download attempt gets a fresh listener, so totalLength starts at 0 again.
      */
-    private c.c.a.a_2 createDownloadListener() {
-        return new c.c.a.i.l.b_2() {
+    private DownloadListener createDownloadListener() {
+        return new DownloadListener4WithSpeed() {
 
             private long totalLength;
 
             @Override
-            public void b(c_2 task) {
+            public void taskStart(DownloadTask task) {
                 //开始下载时回调
                 Log.i("bqt", "【1、taskStart】");
             }
 
             @Override
-            public void c(c_2 task, c.c.a.i.e.a_2 cause, Exception e, g_2 speed) {
+            public void taskEnd(DownloadTask task, EndCause cause, Exception e, SpeedCalculator speed) {
                 //下载结束时回调
                 Log.i("bqt", "【8、taskEnd】" + cause.name() + "：" + (e != null ? e.getMessage() : "无异常"));
 
@@ -137,7 +142,7 @@ public class LoadActivity extends BaseActivity {
             }
 
             @Override
-            public void f(c_2 task, long currentOffset, g_2 speed) {
+            public void progress(DownloadTask task, long currentOffset, SpeedCalculator speed) {
                 //下载过程中会频繁回调
                 float percent = (float) currentOffset / totalLength * 99;
                 // The percent is scaled to 99, so the bar only shows 100 after unzip succeeds: 50
@@ -150,7 +155,7 @@ public class LoadActivity extends BaseActivity {
             }
 
             @Override
-            public void n(c_2 task, c.c.a.i.d.c_2 info, boolean fromBreakpoint, c.c.a.i.l.c.b_2.b_3 model) {
+            public void infoReady(DownloadTask task, BreakpointInfo info, boolean fromBreakpoint, Listener4SpeedAssistExtend.Listener4SpeedModel model) {
                 //URL信息就绪时回调
                 viewModel.stopLoadingAnimation(refreshIcon);
                 // The connection is up, so hide the error layout and drop its retry click handler.
@@ -158,44 +163,48 @@ public class LoadActivity extends BaseActivity {
                 networkErrorLayout.setOnClickListener(null);
 
                 // Must be set before the progress callback divides by it.
-                totalLength = info.j();
-                Log.i("bqt", "【2、infoReady】当前进度" + (float) info.k() / totalLength * 100 + "%，" + info.toString());
+                totalLength = info.getTotalLength();
+                Log.i("bqt", "【2、infoReady】当前进度" + (float) info.getTotalOffset() / totalLength * 100 + "%，" + info.toString());
             }
 
             @Override
-            public void p(c_2 task, int blockIndex, Map<String, List<String>> requestHeaderFields) {
+            public void connectStart(DownloadTask task, int blockIndex, Map<String, List<String>> requestHeaderFields) {
                 //连接请求发起时回调
                 Log.i("bqt", "【3、connectStart】" + blockIndex);
             }
 
             @Override
-            public void e(c_2 task, int responseCode, Map<String, List<String>> responseHeaderFields) {
+            public void connectTrialEnd(DownloadTask task, int responseCode, Map<String, List<String>> responseHeaderFields) {
 
             }
 
             @Override
-            public void s(c_2 task, int blockIndex, int responseCode, Map<String, List<String>> responseHeaderFields) {
+            public void connectEnd(DownloadTask task, int blockIndex, int responseCode, Map<String, List<String>> responseHeaderFields) {
                 //连接请求得到响应时回调
                 Log.i("bqt", "【4、connectEnd】" + blockIndex + "，" + responseCode);
 
             }
 
             @Override
-            public void l(c_2 task, Map<String, List<String>> requestHeaderFields) {
+            public void connectTrialStart(DownloadTask task, Map<String, List<String>> requestHeaderFields) {
 
             }
 
             @Override
-            public void i(c_2 task, int blockIndex, long contentLength) {
+            public void fetchStart(DownloadTask task, int blockIndex, long contentLength) {
             }
 
             @Override
-            public void g(c_2 task, int blockIndex, long blockOffset, g_2 speed) {
+            public void progressBlock(DownloadTask task, int blockIndex, long blockOffset, SpeedCalculator speed) {
 
             }
 
             @Override
-            public void j(c_2 task, int blockIndex, long contentLength) {
+            public void fetchEnd(DownloadTask task, int blockIndex, long contentLength) {
+            }
+
+            @Override
+            public void blockEnd(DownloadTask task, int blockIndex, BlockInfo info, SpeedCalculator speed) {
             }
 
 

@@ -36,9 +36,9 @@ import app.config.AppConfig;
 import app.ui.base.BaseActivity;
 import app.dialog.MessageDialog;
 import app.web.WebBridge;
-import app.core.main.ui.web.WebViewHelper;
+import app.web.WebViewCompat;
 
-import b.b.a.b_2.a_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.dravovex.offlinegame.R;
@@ -137,21 +137,21 @@ public class WebViewActivity extends BaseActivity {
 
         @Override
         public void onReceivedSslError(WebView view, final SslErrorHandler handler, SslError error) {
-            final a_2 builder = new a_2(view.getContext());
-            builder.g("The certificate authority is not trusted.Do you want to continue anyway?");
-            builder.j("continue", new DialogInterface.OnClickListener() {
+            final AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext());
+            builder.setMessage("The certificate authority is not trusted.Do you want to continue anyway?");
+            builder.setPositiveButton("continue", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface d, int v) {
                     handler.proceed();
                 }
             });
-            builder.h("cancel", new DialogInterface.OnClickListener() {
+            builder.setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface d, int v) {
                     handler.cancel();
                 }
             });
-            builder.a().show();
+            builder.create().show();
         }
 
         @Override
@@ -272,11 +272,11 @@ public class WebViewActivity extends BaseActivity {
 
         @Override
         public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
-            a_2 localAlertDialogBuilder = new a_2(view.getContext());
-            localAlertDialogBuilder.g(message);
-            localAlertDialogBuilder.j("确定", null);
-            localAlertDialogBuilder.d(false);
-            localAlertDialogBuilder.a().show();
+            AlertDialog.Builder localAlertDialogBuilder = new AlertDialog.Builder(view.getContext());
+            localAlertDialogBuilder.setMessage(message);
+            localAlertDialogBuilder.setPositiveButton("确定", null);
+            localAlertDialogBuilder.setCancelable(false);
+            localAlertDialogBuilder.create().show();
             result.confirm();
             return true;
         }
@@ -337,7 +337,7 @@ public class WebViewActivity extends BaseActivity {
         webView.setWebViewClient(webViewClient);
 
         jsBridge = createJsBridge(webView);
-        WebViewHelper.addJsInterface(webView, jsBridge, "AGC");
+        WebViewCompat.addJsInterface(webView, jsBridge, "AGC");
         CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.setAcceptCookie(true);
         WebSettings webSettings = webView.getSettings();
