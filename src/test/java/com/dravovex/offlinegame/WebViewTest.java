@@ -1,0 +1,147 @@
+package com.dravovex.offlinegame;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.pm.ActivityInfo;
+import android.net.Uri;
+import android.os.Build;
+import android.view.KeyEvent;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
+import android.widget.TextView;
+
+import app.config.AppConfig;
+import app.dialog.MessageDialog;
+import app.web.AdPreferences;
+import app.web.WebBridge;
+
+import com.dravovex.offlinegame.ui.web.WebViewActivity;
+import com.dravovex.offlinegame.utils.InsertJsUtil;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Collections;
+import java.util.Map;
+
+/** Job 5: a bundled game played in the web view. */
+@RunWith(RobolectricTestRunner.class)
+public class WebViewTest {
+
+    private WebViewActivity game;
+    private String dir;
+
+    @Before
+    public void start() {
+        Host.startApp();
+        dir = AppConfig.cacheDir + "/1001";
+        game = Host.<WebViewActivity>launch(Host.intent(WebViewActivity.class).putExtra("id", "1001")
+                .putExtra("filePath", dir + "/index.html").putExtra("direction", "1")).get();
+    }
+
+    private WebResourceResponse intercept(String url) {
+        return game.webViewClient.shouldInterceptRequest(game.webView, new WebResourceRequest() {
+            public Uri getUrl() {
+                return Uri.parse(url);
+            }
+
+            public boolean isForMainFrame() {
+                return true;
+            }
+
+            public boolean isRedirect() {
+                return false;
+            }
+
+            public boolean hasGesture() {
+                return false;
+            }
+
+            public String getMethod() {
+                return "GET";
+            }
+
+            public Map<String, String> getRequestHeaders() {
+                return Collections.emptyMap();
+            }
+        });
+    }
+
+    private static String text(InputStream in) throws IOException {
+        try (InputStream stream = in) {
+            return new String(stream.readAllBytes(), "UTF-8");
+        }
+    }
+
+    @Test
+    public void theGameLoadsFromItsOwnFolderWithTheSdkInTheOrientationAsked() throws IOException {
+        assertEquals("https://www.baidu.com" + dir + "/index.html", shadowOf(game.webView).getLastLoadedUrl());
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, game.getRequestedOrientation());
+
+        WebResourceResponse page = intercept("https://www.baidu.com" + dir + "/index.html?v=2");
+        assertEquals("text/html", page.getMimeType());
+        assertEquals(new String(Files.readAllBytes(Paths.get(dir, "index.html")), "UTF-8"), text(page.getData()));
+        // Another game's page exists, but lies outside this game's folder.
+        assertTrue(new File(AppConfig.cacheDir + "/1002/index.html").isFile());
+        assertNull(intercept("https://www.baidu.com" + dir + "/../1002/index.html"));
+
+        String sdk = InsertJsUtil.getMiddleJs(game);
+        assertTrue(sdk.contains("AGC.getData"));
+        assertEquals(sdk, text(intercept("https://h5-game.example/sdk/last/gc_sdk.js").getData()));
+        game.webViewClient.onPageStarted(game.webView, shadowOf(game.webView).getLastLoadedUrl(), null);
+        assertEquals(sdk, shadowOf(game.webView).getLastEvaluatedJavascript());
+    }
+
+    @Test
+    public void theBridgeKeepsDataMovesOldDataAndDescribesTheDevice() throws JSONException {
+        WebBridge bridge = (WebBridge) shadowOf(game.webView).getJavascriptInterface("AGC");
+        assertSame(game.jsBridge, bridge);
+        bridge.setData("best", "7");
+        assertEquals("7", bridge.getData("best"));
+        assertEquals("", bridge.getData("unknown"));
+
+        AdPreferences.getPrefs(game).edit().putString("taps", "3").commit();
+        assertEquals("3", bridge.getData("taps"));
+        assertNull(AdPreferences.getString2(game, "taps", null));
+        assertEquals("3", bridge.getData("taps"));
+
+        JSONObject info = new JSONObject(bridge.getClientInfo());
+        JSONObject base = info.getJSONObject("base");
+        assertEquals(1, base.getInt("os"));
+        assertEquals(String.valueOf(Build.VERSION.SDK_INT), base.getString("sys_version"));
+        assertTrue(base.getString("memory").matches("\\d+\\.\\d\\d"));
+        assertTrue(base.getString("storage").matches("\\d+\\.\\d\\d"));
+        assertTrue(info.getJSONObject("config").getBoolean("navBar"));
+        assertFalse(info.getJSONObject("ad").getBoolean("block"));
+        assertEquals(0, info.getInt("appType"));
+    }
+
+    @Test
+    public void backWithNoHistoryAsksAndTheAnswerClosesTheGame() {
+        assertTrue(game.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof MessageDialog && dialog.isShowing());
+        assertEquals(game.getString(R.string.exit_game), ((TextView) dialog.findViewById(R.id.content_tv)).getText().toString());
+        assertFalse(game.isFinishing());
+
+        dialog.findViewById(R.id.right_btn).performClick();
+        assertFalse(dialog.isShowing());
+        assertTrue(game.isFinishing());
+    }
+}
