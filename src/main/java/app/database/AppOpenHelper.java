@@ -10,10 +10,7 @@ import app.dao.AppDaoMaster;
  */
 public class AppOpenHelper extends AppDaoMaster.DevOpenHelper {
 
-    public ItemManagerRegistry itemManagers;
-
     public AppOpenHelper(Context context, ItemManagerRegistry itemManagers) {
         super(context, AppConfig.dbName);
-        this.itemManagers = itemManagers;
     }
 }

@@ -31,6 +31,8 @@ import com.dravovex.offlinegame.ui.more.MoreActivity;
 import com.dravovex.offlinegame.ui.web.WebViewActivity;
 import com.dravovex.offlinegame.utils.GsonUtils;
 import com.dravovex.offlinegame.utils.rxtool.RxActivityTool;
+import com.google.android.gms.ads.nativead.MediaContent;
+import com.google.android.gms.ads.nativead.NativeAd;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -236,5 +238,41 @@ public class HomeTest {
         RxActivityTool.finishAllActivity();
         assertTrue(home.isFinishing() && newer.isFinishing());
         assertTrue(RxActivityTool.activityStack.isEmpty());
+    }
+
+    @Test
+    public void anAdThatLoadsTakesTheExitTextsPlace() {
+        ExitAdDialog dialog = new ExitAdDialog(home, "Exit", exiting -> { });
+        dialog.bindNativeAd(new NativeAd() {
+            public String getHeadline() {
+                return "Play more";
+            }
+
+            public String getBody() {
+                return "A new game";
+            }
+
+            public String getCallToAction() {
+                return "Open";
+            }
+
+            public Image getIcon() {
+                return null;
+            }
+
+            public MediaContent getMediaContent() {
+                return null;
+            }
+
+            public void destroy() {
+            }
+        });
+        assertEquals(View.GONE, dialog.exitText.getVisibility());
+        assertEquals(View.VISIBLE, dialog.adView.getVisibility());
+        assertEquals("Play more", dialog.headlineView.getText().toString());
+        assertEquals("A new game", dialog.bodyView.getText().toString());
+        assertEquals(View.VISIBLE, dialog.bodyView.getVisibility());
+        assertEquals("Open", dialog.installButton.getText().toString());
+        assertEquals(View.GONE, dialog.iconView.getVisibility());
     }
 }

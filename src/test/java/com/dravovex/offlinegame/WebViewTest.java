@@ -1,5 +1,6 @@
 package com.dravovex.offlinegame;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -7,14 +8,21 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.view.KeyEvent;
+import android.webkit.JsResult;
+import android.webkit.SslErrorHandler;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import app.config.AppConfig;
 import app.dialog.MessageDialog;
@@ -143,5 +151,40 @@ public class WebViewTest {
         dialog.findViewById(R.id.right_btn).performClick();
         assertFalse(dialog.isShowing());
         assertTrue(game.isFinishing());
+    }
+
+    @Test
+    public void pageDialogsShowAndPassTheAnswerOn() {
+        boolean[] answered = new boolean[2];
+        assertTrue(game.chromeClient.onJsAlert(game.webView, "", "Well done!", new JsResult(result -> answered[0] = result.getResult())));
+        Dialog alert = ShadowDialog.getLatestDialog();
+        assertEquals("Well done!", ((TextView) alert.findViewById(android.R.id.message)).getText().toString());
+        assertTrue(answered[0]);
+
+        game.webViewClient.onReceivedSslError(game.webView, new SslErrorHandler() {
+            @Override
+            public void proceed() {
+                answered[1] = true;
+            }
+        }, null);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.runUntil(() -> answered[1]);
+    }
+
+    @Test
+    public void aChosenFileReachesThePageAndAUrlOpensAsGivenAndClosesOnBack() {
+        Uri[][] chosen = new Uri[1][];
+        game.chromeClient.onShowFileChooser(game.webView, uris -> chosen[0] = uris, null);
+        Intent chooser = shadowOf(game).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Uri photo = Uri.parse("content://photos/1");
+        shadowOf(game).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(photo));
+        assertArrayEquals(new Uri[]{photo}, chosen[0]);
+
+        String url = "http://localhost/page.html";
+        WebViewActivity page = Host.<WebViewActivity>launch(Host.intent(WebViewActivity.class).putExtra("url", url)).get();
+        assertEquals(url, shadowOf(page.webView).getLastLoadedUrl());
+        page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(page.isFinishing());
     }
 }
