@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.view.KeyEvent;
@@ -138,10 +139,27 @@ public class WebViewTest {
         assertTrue(info.getJSONObject("config").getBoolean("navBar"));
         assertFalse(info.getJSONObject("ad").getBoolean("block"));
         assertEquals(0, info.getInt("appType"));
+
+        bridge.downloadApp("com.example.game");
+        assertEquals("https://play.google.com/store/apps/details?id=com.example.game", shadowOf(game).getNextStartedActivity().getDataString());
+        PackageInfo store = new PackageInfo();
+        store.packageName = "com.android.vending";
+        shadowOf(game.getPackageManager()).installPackage(store);
+        bridge.downloadApp("com.example.game");
+        Intent market = shadowOf(game).getNextStartedActivity();
+        assertEquals("market://details?id=com.example.game", market.getDataString());
+        assertEquals("com.android.vending", market.getPackage());
     }
 
     @Test
-    public void backWithNoHistoryAsksAndTheAnswerClosesTheGame() {
+    public void backGoesBackInTheGameThenAsksAndTheAnswerClosesIt() {
+        // The page has moved on once.
+        shadowOf(game.webView).setCanGoBack(true);
+        assertTrue(game.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertEquals(1, shadowOf(game.webView).getGoBackInvocations());
+        assertNull(ShadowDialog.getLatestDialog());
+        shadowOf(game.webView).setCanGoBack(false);
+
         assertTrue(game.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof MessageDialog && dialog.isShowing());
