@@ -17,10 +17,12 @@ import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.view.KeyEvent;
+import android.view.View;
 import android.webkit.JsResult;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
+import android.webkit.WebSettings;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -102,6 +104,8 @@ public class WebViewTest {
     public void theGameLoadsFromItsOwnFolderWithTheSdkInTheOrientationAsked() throws IOException {
         assertEquals("https://www.baidu.com" + dir + "/index.html", shadowOf(game.webView).getLastLoadedUrl());
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, game.getRequestedOrientation());
+        // The page holds the bridge, so it takes nothing over plain http.
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, game.webView.getSettings().getMixedContentMode());
 
         WebResourceResponse page = intercept("https://www.baidu.com" + dir + "/index.html?v=2");
         assertEquals("text/html", page.getMimeType());
@@ -179,14 +183,24 @@ public class WebViewTest {
         assertEquals("Well done!", ((TextView) alert.findViewById(android.R.id.message)).getText().toString());
         assertTrue(answered[0]);
 
+        // A page whose certificate is not trusted can only be cancelled.
+        boolean[] proceeded = new boolean[1];
         game.webViewClient.onReceivedSslError(game.webView, new SslErrorHandler() {
             @Override
             public void proceed() {
+                proceeded[0] = true;
+            }
+
+            @Override
+            public void cancel() {
                 answered[1] = true;
             }
         }, null);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AlertDialog ssl = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(View.GONE, ssl.getButton(DialogInterface.BUTTON_POSITIVE).getVisibility());
+        ssl.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         Host.runUntil(() -> answered[1]);
+        assertFalse(proceeded[0]);
     }
 
     @Test

@@ -138,13 +138,8 @@ public class WebViewActivity extends BaseActivity {
         @Override
         public void onReceivedSslError(WebView view, final SslErrorHandler handler, SslError error) {
             final AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext());
-            builder.setMessage("The certificate authority is not trusted.Do you want to continue anyway?");
-            builder.setPositiveButton("continue", new DialogInterface.OnClickListener() {
-                @Override
-                public void onClick(DialogInterface d, int v) {
-                    handler.proceed();
-                }
-            });
+            // A page whose certificate is not trusted is never loaded, as it would get the AGC bridge.
+            builder.setMessage("The certificate authority is not trusted.");
             builder.setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface d, int v) {
@@ -162,12 +157,14 @@ public class WebViewActivity extends BaseActivity {
                         String[] arr1 = url.split("\\.");
                         if(arr1.length > 1){
                             String ext = arr1[arr1.length-1];
-                            String filePath = parentDir;
-                            FileInputStream fis = new FileInputStream(filePath) ;
-                            //若已经直接获取到文件流可以不用filePath
-                            String mineType = guessMimeType(ext);
-                            WebResourceResponse resourceResponse = new WebResourceResponse(mineType, "utf-8", fis);
-                            return resourceResponse;
+                            String filePath = parentDir + url.split("\\?")[0].replace("https://www.baidu.com" + parentDir, "");
+                            if (isWithinDir(parentDir, filePath)) {
+                                FileInputStream fis = new FileInputStream(filePath) ;
+                                //若已经直接获取到文件流可以不用filePath
+                                String mineType = guessMimeType(ext);
+                                WebResourceResponse resourceResponse = new WebResourceResponse(mineType, "utf-8", fis);
+                                return resourceResponse;
+                            }
                         }
                     } catch(Exception e){
                         e.printStackTrace();
@@ -342,7 +339,7 @@ public class WebViewActivity extends BaseActivity {
         cookieManager.setAcceptCookie(true);
         WebSettings webSettings = webView.getSettings();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             cookieManager.setAcceptThirdPartyCookies(webView, true);
         }
         //支持Javascript
