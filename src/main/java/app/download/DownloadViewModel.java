@@ -88,11 +88,12 @@ public class DownloadViewModel extends ViewModel {
 
     /**
      * This must be called before startDownload and unzipGame, since both read appItem and
-     * downloadDir. The item id is appended to downloadDir, e.g. cacheDir becomes cacheDir/42.
+     * downloadDir. downloadDir is the item's folder under cacheDir, e.g. cacheDir/42, however
+     * often this is called.
      */
     public void setAppItem(AppItem appItem) {
         this.appItem = appItem;
-        downloadDir = downloadDir + "/" + appItem.getId();
+        downloadDir = AppConfig.cacheDir + "/" + appItem.getId();
         File file = new File(downloadDir);
         if (file.exists()) {
             file.delete();

@@ -25,6 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.ByteArrayOutputStream;
@@ -34,6 +35,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.concurrent.CountDownLatch;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -43,6 +45,9 @@ public class DownloadTest {
 
     private HttpServer server;
     private byte[] body;
+    /** The server holds each download until this is counted down. */
+    private CountDownLatch hold = new CountDownLatch(0);
+    private final CountDownLatch asked = new CountDownLatch(1);
     private AppDatabase database;
 
     @Before
@@ -55,6 +60,7 @@ public class DownloadTest {
 
     @After
     public void stop() {
+        hold.countDown();
         if (server != null) {
             server.stop(0);
         }
@@ -68,6 +74,12 @@ public class DownloadTest {
             if ("HEAD".equals(exchange.getRequestMethod())) {
                 exchange.sendResponseHeaders(200, -1);
             } else {
+                asked.countDown();
+                try {
+                    hold.await();
+                } catch (InterruptedException e) {
+                    throw new IOException(e);
+                }
                 exchange.sendResponseHeaders(200, body.length);
                 try (OutputStream out = exchange.getResponseBody()) {
                     out.write(body);
@@ -88,18 +100,18 @@ public class DownloadTest {
         return bytes.toByteArray();
     }
 
-    private LoadActivity load(String id, String url) {
+    private ActivityController<LoadActivity> load(String id, String url) {
         // A copy, as the item travels to the loader as JSON.
         AppItem item = GsonUtils.json2Object(GsonUtils.object2Json(database.getAppItem(id)), AppItem.class);
         item.setGameUrl(url);
         Intent intent = Host.intent(LoadActivity.class).putExtra("app_item", GsonUtils.object2Json(item));
-        return Host.<LoadActivity>launch(intent).get();
+        return Host.launch(intent);
     }
 
     @Test
     public void aGameIsFetchedUnpackedSavedAndOpened() throws IOException {
         body = zip("index.html", "<h1>Game</h1>");
-        LoadActivity loader = load("1003", serve(0));
+        LoadActivity loader = load("1003", serve(0)).get();
         Intent play = Host.started(loader);
 
         assertEquals(WebViewActivity.class.getName(), play.getComponent().getClassName());
@@ -117,7 +129,7 @@ public class DownloadTest {
         serve(0);
         int port = server.getAddress().getPort();
         server.stop(0);
-        LoadActivity loader = load("1004", "http://localhost:" + port + "/game.zip");
+        LoadActivity loader = load("1004", "http://localhost:" + port + "/game.zip").get();
         View error = loader.findViewById(R.id.network_error_ll);
         Host.runUntil(() -> error.getVisibility() == View.VISIBLE);
         assertEquals(loader.getString(R.string.network_error_text), ((TextView) loader.findViewById(R.id.error_tv)).getText().toString());
@@ -129,10 +141,28 @@ public class DownloadTest {
     }
 
     @Test
+    public void aTurnOfTheScreenDuringTheDownloadStillEndsInTheGame() throws IOException {
+        body = zip("index.html", "<h1>Game</h1>");
+        hold = new CountDownLatch(1);
+        ActivityController<LoadActivity> screen = load("1006", serve(0));
+        Host.runUntil(() -> asked.getCount() == 0);
+        // The screen is made anew and keeps its view model; the download goes on meanwhile.
+        LoadActivity loader = screen.recreate().get();
+        long turned = System.currentTimeMillis();
+        Host.runUntil(() -> System.currentTimeMillis() - turned > 500);
+        assertFalse(database.getAppItem("1006").getDownloaded());
+
+        hold.countDown();
+        Intent play = Host.started(loader);
+        assertEquals(AppConfig.cacheDir + "/1006/index.html", play.getStringExtra("filePath"));
+        Host.runUntil(() -> database.getAppItem("1006").getDownloaded());
+    }
+
+    @Test
     public void aBrokenArchiveIsShownAndATapResetsTheGameAndCloses() throws IOException {
         body = "not a zip".getBytes("UTF-8");
         String url = serve(0);
-        LoadActivity loader = load("1005", url);
+        LoadActivity loader = load("1005", url).get();
         TextView errorText = loader.findViewById(R.id.error_tv);
         Host.runUntil(() -> loader.getString(R.string.unzip_error_text).equals(errorText.getText().toString()));
         assertEquals(View.VISIBLE, loader.findViewById(R.id.network_error_ll).getVisibility());

@@ -119,6 +119,11 @@ public class LoadActivity extends BaseActivity {
             public void taskEnd(DownloadTask task, EndCause cause, Exception e, SpeedCalculator speed) {
                 //下载结束时回调
                 Log.i("bqt", "【8、taskEnd】" + cause.name() + "：" + (e != null ? e.getMessage() : "无异常"));
+                // The task already runs, e.g. when the screen is made anew, and reports to this
+                // listener from now on; its end is still to come.
+                if (cause == EndCause.SAME_TASK_BUSY) {
+                    return;
+                }
 
                 // Only a download that ends without an exception goes on to unzip; otherwise the
                 // error layout becomes the retry button.
@@ -211,6 +216,19 @@ public class LoadActivity extends BaseActivity {
         };
     }
 
+    /**
+     * Deletes a file, or a folder and everything in it.
+     */
+    private static void deleteRecursively(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteRecursively(child);
+            }
+        }
+        file.delete();
+    }
+
     private void observeDownloadResult() {
         viewModel.unzipGame().subscribe(new Observer<String>() {
             @Override
@@ -248,9 +266,9 @@ public class LoadActivity extends BaseActivity {
 
                     @Override
                     public void onClick(View view) {
-                        // File.delete removes a directory only when it is empty.
+                        // The game's folder goes with all it holds: the archive and what was unpacked.
                         File file = new File(AppConfig.cacheDir + "/" + viewModel.getAppItem().getId());
-                        file.delete();
+                        deleteRecursively(file);
                         // Persist the item as not downloaded before closing.
                         viewModel.getAppItem().setDownloaded(false);
                         AppDatabase.getInstance(LoadActivity.this).saveAppItem(viewModel.getAppItem());
