@@ -135,11 +135,12 @@ public class ExitAdDialog extends TransparentDialog {
         adView.setMediaView(mediaView);
 
 
-        adView.setNativeAd(nativeAd);
         adView.setCallToActionView(installButton);
         adView.setIconView(iconView);
         adView.setHeadlineView(headlineView);
         adView.setBodyView(bodyView);
+        // Set after the asset views are registered, so the SDK tracks clicks and impressions on them.
+        adView.setNativeAd(nativeAd);
         exitText.setVisibility(View.GONE);
 
         adView.setIconView(iconView);

@@ -154,6 +154,8 @@ public class GroupListAdapter extends RecyclerView.Adapter<GroupListAdapter.Grou
                 holder.listView.setRecycledViewPool(sharedPool);
 
                 holder.titleView.setText(item.getGroupName());
+                // The holder may have shown row 0 and its more link before.
+                holder.moreView.setVisibility(View.GONE);
 
             } else {
                 // Rows without a group id are ad slots.
@@ -170,17 +172,6 @@ public class GroupListAdapter extends RecyclerView.Adapter<GroupListAdapter.Grou
                         @Override
                         public void onNativeAdLoaded(NativeAd nativeAd) {
 
-                            // Only one ad is cached at a time; the previous one is destroyed
-                            // before it is replaced.
-                            if (AppConfig.nativeAd != null) {
-                                AppConfig.nativeAd.destroy();
-                            }
-
-                            // The ad is bound and cached before the lifecycle checks below, which
-                            // destroy it when the activity is going away.
-                            bindNativeAd(holder, nativeAd);
-                            AppConfig.nativeAd = nativeAd;
-
                             // isDestroyed exists only from API 17, hence the version check.
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activity.isDestroyed()) {
                                 nativeAd.destroy();
@@ -192,6 +183,21 @@ public class GroupListAdapter extends RecyclerView.Adapter<GroupListAdapter.Grou
                             if (activity.isFinishing() || activity.isChangingConfigurations()) {
                                 nativeAd.destroy();
                                 return;
+                            }
+
+                            // Only one ad is cached at a time; one that arrives while another is
+                            // cached is destroyed, and the cached one, which other rows may show,
+                            // is bound instead.
+                            if (AppConfig.nativeAd != null) {
+                                nativeAd.destroy();
+                            } else {
+                                AppConfig.nativeAd = nativeAd;
+                            }
+
+                            // The holder may have been reused for a game row while the ad loaded;
+                            // only an ad slot, whose list part is hidden, gets the ad.
+                            if (holder.container.getVisibility() != View.VISIBLE) {
+                                bindNativeAd(holder, AppConfig.nativeAd);
                             }
                         }
                     }, new AdListener() {
@@ -236,11 +242,12 @@ public class GroupListAdapter extends RecyclerView.Adapter<GroupListAdapter.Grou
         holder.adMedia.setMediaContent(nativeAd.getMediaContent());
         holder.adMedia.setImageScaleType(ImageView.ScaleType.CENTER_INSIDE);
         adView.setMediaView(holder.adMedia);
-        adView.setNativeAd(nativeAd);
         adView.setCallToActionView(holder.installButton);
         adView.setIconView(holder.iconView);
         adView.setHeadlineView(holder.adHeadline);
         adView.setBodyView(holder.adBody);
+        // Set after the asset views are registered, so the SDK tracks clicks and impressions on them.
+        adView.setNativeAd(nativeAd);
 
         // INVISIBLE keeps the button's space, while a missing icon collapses with GONE.
         if (nativeAd.getCallToAction() == null) {
@@ -303,7 +310,7 @@ public class GroupListAdapter extends RecyclerView.Adapter<GroupListAdapter.Grou
             }
         } catch (Exception e) {
             // A database error leaves the list as far as it was filled.
-            Log.e("Application", e.getMessage());
+            Log.e("Application", "loadRecentApps", e);
         }
 
         return appRecentItems;

@@ -3,6 +3,7 @@ package com.dravovex.offlinegame;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.config.AppConfig;
 import app.database.AppDatabase;
 import app.dialog.ExitAdDialog;
+import app.ui.adapter.GroupListAdapter;
 import app.ui.home.HomeViewModel;
 
 import com.dravovex.offlinegame.model.AppItem;
@@ -32,8 +34,11 @@ import com.dravovex.offlinegame.ui.more.MoreActivity;
 import com.dravovex.offlinegame.ui.web.WebViewActivity;
 import com.dravovex.offlinegame.utils.GsonUtils;
 import com.dravovex.offlinegame.utils.rxtool.RxActivityTool;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.nativead.MediaContent;
 import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.android.gms.ads.nativead.NativeAdView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,6 +49,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -241,33 +247,75 @@ public class HomeTest {
         assertTrue(RxActivityTool.activityStack.isEmpty());
     }
 
+    /** An ad as the SDK hands it over. */
+    static class Ad extends NativeAd {
+        boolean destroyed;
+
+        public String getHeadline() {
+            return "Play more";
+        }
+
+        public String getBody() {
+            return "A new game";
+        }
+
+        public String getCallToAction() {
+            return "Open";
+        }
+
+        public Image getIcon() {
+            return null;
+        }
+
+        public MediaContent getMediaContent() {
+            return null;
+        }
+
+        public void destroy() {
+            destroyed = true;
+        }
+    }
+
+    /** Notes whether the asset views were registered before the ad was set, as the SDK needs. */
+    static class AdView extends NativeAdView {
+        boolean registeredFirst;
+
+        AdView(Context context) {
+            super(context, null);
+        }
+
+        @Override
+        public void setNativeAd(NativeAd nativeAd) {
+            registeredFirst = getCallToActionView() != null && getIconView() != null && getHeadlineView() != null;
+        }
+    }
+
+    /** Hands the test each native ad request, to answer when it likes; none fails. */
+    @Implements(AdLoader.Builder.class)
+    public static class AdRequests {
+        static final List<NativeAd.OnNativeAdLoadedListener> pending = new ArrayList<>();
+        @RealObject
+        AdLoader.Builder builder;
+
+        @Implementation
+        protected AdLoader.Builder forNativeAd(NativeAd.OnNativeAdLoadedListener listener) {
+            pending.add(listener);
+            return builder;
+        }
+
+        @Implementation
+        protected AdLoader.Builder withAdListener(AdListener listener) {
+            return builder;
+        }
+    }
+
     @Test
     public void anAdThatLoadsTakesTheExitTextsPlace() {
         ExitAdDialog dialog = new ExitAdDialog(home, "Exit", exiting -> { });
-        dialog.bindNativeAd(new NativeAd() {
-            public String getHeadline() {
-                return "Play more";
-            }
-
-            public String getBody() {
-                return "A new game";
-            }
-
-            public String getCallToAction() {
-                return "Open";
-            }
-
-            public Image getIcon() {
-                return null;
-            }
-
-            public MediaContent getMediaContent() {
-                return null;
-            }
-
-            public void destroy() {
-            }
-        });
+        AdView adView = new AdView(home);
+        dialog.adView = adView;
+        dialog.bindNativeAd(new Ad());
+        assertTrue(adView.registeredFirst);
         assertEquals(View.GONE, dialog.exitText.getVisibility());
         assertEquals(View.VISIBLE, dialog.adView.getVisibility());
         assertEquals("Play more", dialog.headlineView.getText().toString());
@@ -275,5 +323,46 @@ public class HomeTest {
         assertEquals(View.VISIBLE, dialog.bodyView.getVisibility());
         assertEquals("Open", dialog.installButton.getText().toString());
         assertEquals(View.GONE, dialog.iconView.getVisibility());
+    }
+
+    @Test
+    @Config(shadows = AdRequests.class, instrumentedPackages = "com.google.android.gms.ads")
+    public void oneLoadedAdGoesToTheAdSlotsOnlyAndStaysAlive() {
+        // An ad that arrives as its screen goes away is not kept.
+        MainActivity leaving = Host.<MainActivity>launch(Host.intent(MainActivity.class)).get();
+        leaving.finish();
+        Ad late = new Ad();
+        AdRequests.pending.get(AdRequests.pending.size() - 1).onNativeAdLoaded(late);
+        assertTrue(late.destroyed);
+        assertEquals(null, AppConfig.nativeAd);
+
+        RecyclerView groups = home.findViewById(R.id.group_rv);
+        GroupListAdapter adapter = (GroupListAdapter) groups.getAdapter();
+        GroupListAdapter.GroupViewHolder top = (GroupListAdapter.GroupViewHolder) groups.findViewHolderForAdapterPosition(0);
+        GroupListAdapter.GroupViewHolder slot = (GroupListAdapter.GroupViewHolder) groups.findViewHolderForAdapterPosition(2);
+        GroupListAdapter.GroupViewHolder other = (GroupListAdapter.GroupViewHolder) groups.findViewHolderForAdapterPosition(4);
+        AdRequests.pending.clear();
+        // Two slots bind while no ad is cached; one is then reused for a game row, as is the
+        // downloaded games' row with its more link.
+        adapter.onBindViewHolder(slot, 2);
+        adapter.onBindViewHolder(other, 2);
+        adapter.onBindViewHolder(slot, 3);
+        adapter.onBindViewHolder(top, 1);
+        assertEquals(View.GONE, top.moreView.getVisibility());
+
+        Ad first = new Ad();
+        Ad second = new Ad();
+        AdView adView = new AdView(home);
+        other.adView = adView;
+        AdRequests.pending.get(0).onNativeAdLoaded(first);
+        assertEquals(View.GONE, slot.adContainer.getVisibility());
+        assertSame(first, AppConfig.nativeAd);
+        AdRequests.pending.get(1).onNativeAdLoaded(second);
+        assertTrue(second.destroyed);
+        assertFalse(first.destroyed);
+        assertSame(first, AppConfig.nativeAd);
+        assertEquals(View.VISIBLE, other.adContainer.getVisibility());
+        assertEquals("Play more", other.adHeadline.getText().toString());
+        assertTrue(adView.registeredFirst);
     }
 }
