@@ -59,7 +59,9 @@ public class AppDatabase {
     public static AppDaoSession getSession(Context context) {
         if (session == null) {
             synchronized (AppDatabase.class) {
-                session = getDaoMaster(context).newSession();
+                if (session == null) {
+                    session = getDaoMaster(context).newSession();
+                }
             }
         }
         return session;

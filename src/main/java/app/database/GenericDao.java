@@ -68,34 +68,32 @@ public class GenericDao<T, K> {
      */
     public static void copyDataBase(Context ctx, String name) throws IOException
     {
-        //Open your local db as the input stream
-        InputStream myInput = ctx.getAssets().open(name);
+        //Open your local db as the input stream; both streams are closed however the copy ends
+        try (InputStream myInput = ctx.getAssets().open(name)) {
 
-        // Target path of the db
-        File df = ctx.getDatabasePath(name);
+            // Target path of the db
+            File df = ctx.getDatabasePath(name);
 
-        //only copy if the db does not exist yet
-        if(!df.exists()) {
-            // The databases directory may not exist yet on a fresh install; FileOutputStream would
-            // fail without it.
-            df.getParentFile().mkdirs();
+            //only copy if the db does not exist yet
+            if(!df.exists()) {
+                // The databases directory may not exist yet on a fresh install; FileOutputStream would
+                // fail without it.
+                df.getParentFile().mkdirs();
 
-            //Open the target file as the output stream
-            OutputStream myOutput = new FileOutputStream(df);
+                //Open the target file as the output stream
+                try (OutputStream myOutput = new FileOutputStream(df)) {
 
-            //transfer bytes from the input file to the output file
-            byte[] buffer = new byte[1024];
-            int length;
-            // read returns -1 at end of stream, which ends the loop; only the bytes actually read
-            // are written.
-            while ((length = myInput.read(buffer))>0){
-                myOutput.write(buffer, 0, length);
+                    //transfer bytes from the input file to the output file
+                    byte[] buffer = new byte[1024];
+                    int length;
+                    // read returns -1 at end of stream, which ends the loop; only the bytes actually read
+                    // are written.
+                    while ((length = myInput.read(buffer))>0){
+                        myOutput.write(buffer, 0, length);
+                    }
+                    myOutput.flush();
+                }
             }
-
-            //Close the streams
-            myOutput.flush();
-            myOutput.close();
-            myInput.close();
         }
     }
 

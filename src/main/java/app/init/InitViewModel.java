@@ -71,19 +71,19 @@ public class InitViewModel extends ViewModel {
      * returned.
      */
     public String extractAssetToFile(Context context, String id, String fileName) throws IOException {
-        InputStream is = context.getAssets().open("res/" + fileName);
         File outFile = context.getDatabasePath(AppConfig.cacheDir + "/" + id + "/" + fileName);
-        if (!outFile.exists()) {
-            outFile.getParentFile().mkdirs();
-            OutputStream os = new FileOutputStream(outFile);
-            byte[] buffer = new byte[1024];
-            int read;
-            while ((read = is.read(buffer)) > 0) {
-                os.write(buffer, 0, read);
+        try (InputStream is = context.getAssets().open("res/" + fileName)) {
+            if (!outFile.exists()) {
+                outFile.getParentFile().mkdirs();
+                try (OutputStream os = new FileOutputStream(outFile)) {
+                    byte[] buffer = new byte[1024];
+                    int read;
+                    while ((read = is.read(buffer)) > 0) {
+                        os.write(buffer, 0, read);
+                    }
+                    os.flush();
+                }
             }
-            os.flush();
-            os.close();
-            is.close();
         }
         return outFile.getAbsolutePath();
     }
@@ -101,7 +101,7 @@ public class InitViewModel extends ViewModel {
             defaultItems = AppDatabase.getInstance(App.getContext()).getAllDefaultItems();
             installDefaultItems(activity);
         } catch (Exception e) {
-            Log.e("Application======", e.getMessage());
+            Log.e("Application======", "loadDefaults", e);
         }
     }
 

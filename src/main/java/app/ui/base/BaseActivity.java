@@ -48,6 +48,10 @@ public abstract class BaseActivity extends AppCompatActivity {
      * Counts load attempts since the last success. It is reset to 0 only in onAdLoaded.
      */
     public int adRetryCount = 0;
+    /**
+     * The wait before the next load after a failure; disposed at destroy.
+     */
+    public Disposable adRetryTimer;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -79,6 +83,9 @@ public abstract class BaseActivity extends AppCompatActivity {
         super.onDestroy();
         //在activity管理器中移除
         RxActivityTool.removeActivity();
+        if (adRetryTimer != null) {
+            adRetryTimer.dispose();
+        }
     }
 
     @Override
@@ -158,6 +165,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 Observable.timer(10, TimeUnit.SECONDS).subscribe(new Observer<Long>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
+                        adRetryTimer = d;
                     }
 
                     @Override

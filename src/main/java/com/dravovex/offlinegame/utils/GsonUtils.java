@@ -26,9 +26,7 @@ public class GsonUtils {
 
     public static <T> List<T> GsonToList(String gsonString, Class<T> cls) {
         if (gson != null) {
-            return (List) gson.fromJson(gsonString, new TypeToken<List<T>>() {
-
-            }.getType());
+            return gson.fromJson(gsonString, TypeToken.getParameterized(List.class, cls).getType());
         }
         return null;
     }
@@ -92,8 +90,9 @@ public class GsonUtils {
         if (!isEmpty(map)) {
             stringBuffer.append("{");
             for (Map.Entry next : map.entrySet()) {
-                stringBuffer.append("\"" + ((String) next.getKey()) + "\":\"");
-                stringBuffer.append(next.getValue() == null ? "" : next.getValue().toString());
+                // Quotes and backslashes are escaped, so they stay inside their JSON strings.
+                stringBuffer.append("\"" + ((String) next.getKey()).replace("\\", "\\\\").replace("\"", "\\\"") + "\":\"");
+                stringBuffer.append((next.getValue() == null ? "" : next.getValue().toString()).replace("\\", "\\\\").replace("\"", "\\\""));
                 stringBuffer.append("\",");
             }
             stringBuffer.append("}");

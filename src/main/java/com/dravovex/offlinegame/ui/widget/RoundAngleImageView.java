@@ -41,6 +41,7 @@ public class RoundAngleImageView extends AppCompatImageView {
             // already in pixels.
             this.cornerWidth = typedArray.getDimensionPixelSize(1, this.cornerWidth);
             this.cornerHeight = typedArray.getDimensionPixelSize(0, this.cornerHeight);
+            typedArray.recycle();
         } else {
             // Without attributes the defaults are treated as dp, e.g. 20 at density 3.0 becomes 60
             // px.
