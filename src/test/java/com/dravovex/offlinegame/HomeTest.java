@@ -312,10 +312,7 @@ public class HomeTest {
     @Test
     public void anAdThatLoadsTakesTheExitTextsPlace() {
         ExitAdDialog dialog = new ExitAdDialog(home, "Exit", exiting -> { });
-        AdView adView = new AdView(home);
-        dialog.adView = adView;
         dialog.bindNativeAd(new Ad());
-        assertTrue(adView.registeredFirst);
         assertEquals(View.GONE, dialog.exitText.getVisibility());
         assertEquals(View.VISIBLE, dialog.adView.getVisibility());
         assertEquals("Play more", dialog.headlineView.getText().toString());
@@ -323,6 +320,11 @@ public class HomeTest {
         assertEquals(View.VISIBLE, dialog.bodyView.getVisibility());
         assertEquals("Open", dialog.installButton.getText().toString());
         assertEquals(View.GONE, dialog.iconView.getVisibility());
+
+        AdView adView = new AdView(home);
+        dialog.adView = adView;
+        dialog.bindNativeAd(new Ad());
+        assertTrue(adView.registeredFirst);
     }
 
     @Test
