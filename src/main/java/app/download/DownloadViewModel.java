@@ -127,8 +127,7 @@ public class DownloadViewModel extends ViewModel {
                 .map(new Function<Boolean, Boolean>() {
                     @Override
                     public Boolean apply(Boolean aBoolean) throws Exception {
-                        boolean result = RxZipTool.unzipFile(downloadDir + "/" + appItem.getName() + ".zip", downloadDir);
-                        return result;
+                        return RxZipTool.unzipFile(downloadDir + "/" + appItem.getName() + ".zip", downloadDir);
                     }
                 })
                 .map(new Function<Boolean, String>() {

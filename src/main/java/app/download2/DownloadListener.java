@@ -13,25 +13,25 @@ import com.liulishuo.okdownload.core.cause.ResumeFailedCause;
  * blocks of the same task can be told apart.
  */
 public interface DownloadListener {
-    void taskStart(DownloadTask therafalTask);
+    void taskStart(DownloadTask task);
 
-    void connectTrialStart(DownloadTask therafalTask, int requestHeaderFieldCount, Map<String, List<String>> requestHeaderFields);
+    void connectTrialStart(DownloadTask task, int requestHeaderFieldCount, Map<String, List<String>> requestHeaderFields);
 
-    void connectTrialEnd(DownloadTask therafalTask, Map<String, List<String>> responseHeaderFields);
+    void connectTrialEnd(DownloadTask task, Map<String, List<String>> responseHeaderFields);
 
-    void downloadFromBeginning(DownloadTask therafalTask, BreakpointInfo info, ResumeFailedCause cause);
+    void downloadFromBeginning(DownloadTask task, BreakpointInfo info, ResumeFailedCause cause);
 
-    void downloadFromBreakpoint(DownloadTask therafalTask, BreakpointInfo info);
+    void downloadFromBreakpoint(DownloadTask task, BreakpointInfo info);
 
-    void connectStart(DownloadTask therafalTask, int blockIndex, Map<String, List<String>> requestHeaderFields);
+    void connectStart(DownloadTask task, int blockIndex, Map<String, List<String>> requestHeaderFields);
 
-    void connectEnd(DownloadTask therafalTask, int blockIndex, int responseCode, Map<String, List<String>> responseHeaderFields);
+    void connectEnd(DownloadTask task, int blockIndex, int responseCode, Map<String, List<String>> responseHeaderFields);
 
-    void fetchStart(DownloadTask therafalTask, int blockIndex, long contentLength);
+    void fetchStart(DownloadTask task, int blockIndex, long contentLength);
 
-    void fetchProgress(DownloadTask therafalTask, int blockIndex, long increaseBytes);
+    void fetchProgress(DownloadTask task, int blockIndex, long increaseBytes);
 
-    void fetchEnd(DownloadTask therafalTask, int blockIndex, long contentLength);
+    void fetchEnd(DownloadTask task, int blockIndex, long contentLength);
 
-    void taskEnd(DownloadTask therafalTask, EndCause cause, Exception realCause);
+    void taskEnd(DownloadTask task, EndCause cause, Exception realCause);
 }

@@ -73,7 +73,7 @@ public class LoadActivity extends BaseActivity {
         viewModel = ViewModelProviders.of(this).get(DownloadViewModel.class);
         // The "app_item" extra must hold an AppItem as JSON; later steps read its id, icon name
         // and screen direction.
-        viewModel.setAppItem((AppItem) GsonUtils.parseObject(getIntent().getStringExtra("app_item"), AppItem.class));
+        viewModel.setAppItem(GsonUtils.parseObject(getIntent().getStringExtra("app_item"), AppItem.class));
 
         refreshIcon = findViewById(R.id.refresh_iv);
         progressBar = findViewById(R.id.progressbar);
@@ -91,12 +91,12 @@ public class LoadActivity extends BaseActivity {
 
         // Prefer the icon unpacked into cacheDir/<id>/; fall back to the copy bundled under
         // assets/res/.
-        String bgImgPath = AppConfig.cacheDir + "/" + viewModel.getAppItem().getId() + "/" + viewModel.getAppItem().getIconName();
-        if (!new File(bgImgPath).exists()) {
-            bgImgPath = "file:///android_asset/res/" + viewModel.getAppItem().getIconName();
+        String iconPath = AppConfig.cacheDir + "/" + viewModel.getAppItem().getId() + "/" + viewModel.getAppItem().getIconName();
+        if (!new File(iconPath).exists()) {
+            iconPath = "file:///android_asset/res/" + viewModel.getAppItem().getIconName();
         }
 
-        Glide.with(this).load(bgImgPath).apply(new RequestOptions().placeholder(R.drawable.icon_default)).into(iconImage);
+        Glide.with(this).load(iconPath).apply(new RequestOptions().placeholder(R.drawable.icon_default)).into(iconImage);
 
 
     }
