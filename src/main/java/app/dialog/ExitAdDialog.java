@@ -44,7 +44,7 @@ public class ExitAdDialog extends TransparentDialog {
      * Requests one native ad with muted video and AdChoices at the top right. A load failure only
      * reaches the base listener, so the dialog keeps its text-only look.
      */
-    public void loadAd2(Context context, NativeAd.OnNativeAdLoadedListener listener) {
+    public void loadAd(Context context, NativeAd.OnNativeAdLoadedListener listener) {
         VideoOptions videoOptions = new VideoOptions.Builder()
                 .setStartMuted(true)
                 .build();
@@ -181,11 +181,11 @@ public class ExitAdDialog extends TransparentDialog {
      * The ad load starts at construction, and binding runs whenever the ad arrives, whether or not
      * the dialog is showing.
      */
-    public ExitAdDialog(@NonNull Context context, String cancel, ExitListener cl) {
+    public ExitAdDialog(@NonNull Context context, String rightText, ExitListener listener) {
         this(context);
-        this.setRightText(cancel);
-        this.setRightListener(cl);
-        loadAd2(context, new NativeAd.OnNativeAdLoadedListener() {
+        this.setRightText(rightText);
+        this.setRightListener(listener);
+        loadAd(context, new NativeAd.OnNativeAdLoadedListener() {
             @Override
             public void onNativeAdLoaded(NativeAd nativeAd) {
                 bindNativeAd(nativeAd);

@@ -77,14 +77,14 @@ public class MessageDialog extends TransparentDialog {
 
 
     /**
-     * The cancel string becomes the right button's label. cl must be non-null, or the right-button
+     * rightText becomes the right button's label. listener must be non-null, or the right-button
      * click throws.
      */
-    public MessageDialog(@NonNull Context context, String content, String cancel, ConfirmListener cl) {
+    public MessageDialog(@NonNull Context context, String content, String rightText, ConfirmListener listener) {
         this(context);
         this.setContentText(content);
-        this.setRightText(cancel);
-        this.setRightListener(cl);
+        this.setRightText(rightText);
+        this.setRightListener(listener);
 
     }
 

@@ -12,7 +12,7 @@ public class AdPreferences {
         return context.getSharedPreferences("AD-PREFERENCESNEW", Context.MODE_PRIVATE);
     }
 
-    public static String getString2(Context context, String key, String value) {
+    public static String getString(Context context, String key, String value) {
         SharedPreferences prefs = getPrefs(context);
         return prefs.getString(key, value);
     }

@@ -15,7 +15,7 @@ public class SaveDataMigrator {
         String value = SharedPrefStore.getString(context, key, null);
         if (null == value) {
             // 数据迁移
-            value = AdPreferences.getString2(context,key,null);
+            value = AdPreferences.getString(context,key,null);
             if (null != value) {
                 // 先保存
                 SharedPrefStore.putString(context, key, value);

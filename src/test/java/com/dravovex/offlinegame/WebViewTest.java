@@ -131,7 +131,7 @@ public class WebViewTest {
 
         AdPreferences.getPrefs(game).edit().putString("taps", "3").commit();
         assertEquals("3", bridge.getData("taps"));
-        assertNull(AdPreferences.getString2(game, "taps", null));
+        assertNull(AdPreferences.getString(game, "taps", null));
         assertEquals("3", bridge.getData("taps"));
 
         JSONObject info = new JSONObject(bridge.getClientInfo());
