@@ -45,14 +45,14 @@ public class WebBridge {
      * directly. The intent is started only if something can handle it, otherwise nothing happens.
      */
     public static void openVendorStore(Context context, String pkgName) {
-        Intent intent5 = new Intent("android.intent.action.VIEW");
-        intent5.setData(Uri.parse("market://details?id=" + pkgName));
-        String[] ss = DeviceUtils.getKeys(context);
-        if (ss != null) {
-            intent5.setClassName(ss[0], ss[1]);
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setData(Uri.parse("market://details?id=" + pkgName));
+        String[] store = DeviceUtils.getKeys(context);
+        if (store != null) {
+            intent.setClassName(store[0], store[1]);
         }
-        if (com.dravovex.offlinegame.utils.DeviceUtils.isIntentAvailable(context, intent5)) {
-            context.startActivity(intent5);
+        if (DeviceUtils.isIntentAvailable(context, intent)) {
+            context.startActivity(intent);
         }
     }
 
@@ -67,28 +67,28 @@ public class WebBridge {
                         || (DeviceUtils.isXiaoMiDevice() && "xiaomi".equals(DeviceUtils.getChannelId(context)))
                         || (DeviceUtils.isSamSungDevice() && "samsung".equals(DeviceUtils.getChannelId(context)))) {
                     openVendorStore(context, pkgName);
-                } else if (com.dravovex.offlinegame.utils.DeviceUtils.AppIsInstalled(context, "com.android.vending")) {
-                    Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + pkgName));
+                } else if (DeviceUtils.AppIsInstalled(context, "com.android.vending")) {
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + pkgName));
                     intent.setPackage("com.android.vending");
-                    intent.addFlags(268435456);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
                 } else {
-                    Intent intent2 = new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + pkgName));
-                    intent2.addFlags(268435456);
-                    context.startActivity(intent2);
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + pkgName));
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.startActivity(intent);
                 }
             } catch (Exception e2) {
                 // If starting fails, the web page is retried in the stock browser activity, then
                 // with any handler. An exception from the last attempt is not caught.
                 try {
-                    Intent intent3 = new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + pkgName));
-                    intent3.addFlags(268435456);
-                    intent3.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
-                    context.startActivity(intent3);
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + pkgName));
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
+                    context.startActivity(intent);
                 } catch (Exception e) {
-                    Intent intent4 = new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + pkgName));
-                    intent4.addFlags(268435456);
-                    context.startActivity(intent4);
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + pkgName));
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.startActivity(intent);
                 }
             }
         }

@@ -123,7 +123,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         ViewGroup viewGroup = (ViewGroup) getWindow().getDecorView();
         int childCount = viewGroup.getChildCount();
         if (childCount > 0 && viewGroup.getChildAt(childCount - 1) instanceof TextView) {
-            viewGroup.getChildAt(childCount - 1).setBackgroundColor(Color.parseColor("#00000000"));
+            viewGroup.getChildAt(childCount - 1).setBackgroundColor(Color.TRANSPARENT);
         } else {
             viewGroup.addView(createStatusBarView());
         }
@@ -139,7 +139,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         // If the height lookup fails, the height is 0 and the bar takes no space.
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getStatusBarHeight());
         statusBarView.setLayoutParams(layoutParams);
-        statusBarView.setBackgroundColor(Color.parseColor("#00000000"));
+        statusBarView.setBackgroundColor(Color.TRANSPARENT);
         return statusBarView;
     }
 

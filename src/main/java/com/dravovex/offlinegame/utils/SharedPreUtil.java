@@ -14,8 +14,7 @@ public class SharedPreUtil {
         if (context == null) {
             throw new RuntimeException("Error:context mustn't be null when SharedPreferences be create!");
         }
-        // Mode 0 is MODE_PRIVATE.
-        this.sharedPre = context.getSharedPreferences(SHARED_PRE_NAME, 0);
+        this.sharedPre = context.getSharedPreferences(SHARED_PRE_NAME, Context.MODE_PRIVATE);
     }
 
     public boolean getBooleanValue(String key, boolean defValue) {

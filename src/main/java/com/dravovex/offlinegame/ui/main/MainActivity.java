@@ -126,12 +126,11 @@ public class MainActivity extends BaseActivity {
 
     private void openMarket() {
         try {
-            Uri parse = Uri.parse("market://details?id=com.dravovex.offlinegame");
-            Intent intent = new Intent("android.intent.action.VIEW", parse);
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.dravovex.offlinegame"));
             // Restricting the intent to the Play Store package makes startActivity throw when that
             // app is missing. The catch below handles it.
             intent.setPackage("com.android.vending");
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
         } catch (Exception e) {
             // The toast appears only for the no-activity case, which is matched by message text.

@@ -106,7 +106,7 @@ public class WebViewActivity extends BaseActivity {
         public void onPageFinished(WebView v, String u) {
             if (!pageInitialized) {
                 pageInitialized = true;
-                if (Build.VERSION.SDK_INT <= 19) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
                     webView.loadUrl("javascript:" +  InsertJsUtil.getMiddleJs(webView.getContext()));
                 } else {
                     webView.evaluateJavascript(InsertJsUtil.getMiddleJs(webView.getContext()), new ValueCallback<String>() {
@@ -122,7 +122,7 @@ public class WebViewActivity extends BaseActivity {
         @Override
         public void onPageStarted(WebView v, String u, Bitmap f) {
             if (!pageInitialized) {
-                if (Build.VERSION.SDK_INT <= 19) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
                     webView.loadUrl("javascript:" +  InsertJsUtil.getMiddleJs(webView.getContext()));
                 } else {
                     webView.evaluateJavascript(InsertJsUtil.getMiddleJs(webView.getContext()), new ValueCallback<String>() {
@@ -151,7 +151,7 @@ public class WebViewActivity extends BaseActivity {
 
         @Override
         public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 if(url.startsWith("https://www.baidu.com")) {
                     try {
                         String[] arr1 = url.split("\\.");
@@ -187,7 +187,7 @@ public class WebViewActivity extends BaseActivity {
 
         @Override
         public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 String url = request.getUrl().toString();
                 String decode = URLDecoder.decode(url);
                 String filePath="";

@@ -87,8 +87,8 @@ public class ClearEditText extends AppCompatEditText implements View.OnFocusChan
 
     @Override
     public boolean onTouchEvent(MotionEvent motionEvent) {
-        // Action 1 is ACTION_UP, so clearing happens on release.
-        if (this.clearIcon != null && motionEvent.getAction() == 1) {
+        // Clearing happens on release.
+        if (this.clearIcon != null && motionEvent.getAction() == MotionEvent.ACTION_UP) {
             int x = (int) motionEvent.getX();
             // The horizontal hit band runs from the content's right edge to the right padding,
             // which is where the right drawable sits.
