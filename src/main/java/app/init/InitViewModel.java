@@ -43,7 +43,6 @@ public class InitViewModel extends ViewModel {
     public Boolean firstUse;
 
     public InitViewModel() {
-        String cacheDir = AppConfig.cacheDir;
         prefs = new SharedPreUtil(App.getContext());
         // No stored value counts as first use.
         firstUse = prefs.getBooleanValue("firstUse", true);
@@ -97,7 +96,6 @@ public class InitViewModel extends ViewModel {
      */
     public void loadDefaults(BaseActivity activity) {
         try {
-            defaultItems = new ArrayList<>();
             defaultItems = AppDatabase.getInstance(App.getContext()).getAllDefaultItems();
             installDefaultItems(activity);
         } catch (Exception e) {

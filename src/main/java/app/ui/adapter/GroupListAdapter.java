@@ -125,7 +125,7 @@ public class GroupListAdapter extends RecyclerView.Adapter<GroupListAdapter.Grou
                 // tiles keep the order of the string.
                 String[] appIdArr = appIds.split(",");
 
-                List<AppItem> appItems = new ArrayList();
+                List<AppItem> appItems = new ArrayList<>();
                 for (int i = 0; i < appIdArr.length; i++) {
                     AppItem appItem = AppDatabase.getInstance(activity).getAppItem(appIdArr[i]);
                     appItems.add(appItem);

@@ -127,7 +127,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         } else {
             viewGroup.addView(createStatusBarView());
         }
-        ViewGroup contentView = (ViewGroup) findViewById(android.R.id.content);
+        ViewGroup contentView = findViewById(android.R.id.content);
         ViewGroup rootView = (ViewGroup) contentView.getChildAt(0);
 
         ViewCompat.setFitsSystemWindows(rootView, true);

@@ -26,10 +26,6 @@ public class HomeViewModel extends ViewModel {
     public GroupListAdapter listAdapter;
     public AppListAdapter gridAdapter;
 
-    public HomeViewModel() {
-        List<GroupItem> groups = new ArrayList<>();
-    }
-
     public void setupAppGrid(Context context, RecyclerView recyclerView) {
         // Uses 4 columns. Vertical scrolling is turned off, so the grid never scrolls by itself.
         StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(4, LinearLayoutManager.VERTICAL) {

@@ -7,7 +7,6 @@ import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -33,7 +32,7 @@ public class GsonUtils {
 
     public static <T> List<Map<String, T>> GsonToListMaps(String gsonString) {
         if (gson != null) {
-            return (List) gson.fromJson(gsonString, new TypeToken<List<Map<String, T>>>() {
+            return gson.fromJson(gsonString, new TypeToken<List<Map<String, T>>>() {
 
             }.getType());
         }
@@ -42,7 +41,7 @@ public class GsonUtils {
 
     public static <T> Map<String, T> GsonToMaps(String gsonString) {
         if (gson != null) {
-            return (Map) gson.fromJson(gsonString, new TypeToken<Map<String, T>>() {
+            return gson.fromJson(gsonString, new TypeToken<Map<String, T>>() {
 
             }.getType());
         }
@@ -66,12 +65,11 @@ public class GsonUtils {
      */
     public static <T> List<T> jsonToList(String str, Class<T> cls) {
         Gson gson2 = new Gson();
-        ArrayList arrayList = new ArrayList();
-        Iterator it = new JsonParser().parse(str).getAsJsonArray().iterator();
-        while (it.hasNext()) {
-            arrayList.add(gson2.fromJson((JsonElement) it.next(), (Class<Object>) cls));
+        List<T> list = new ArrayList<>();
+        for (JsonElement element : new JsonParser().parse(str).getAsJsonArray()) {
+            list.add(gson2.fromJson(element, cls));
         }
-        return arrayList;
+        return list;
     }
 
     /**
@@ -89,9 +87,9 @@ public class GsonUtils {
         StringBuffer stringBuffer = new StringBuffer();
         if (!isEmpty(map)) {
             stringBuffer.append("{");
-            for (Map.Entry next : map.entrySet()) {
+            for (Map.Entry<String, Object> next : map.entrySet()) {
                 // Quotes and backslashes are escaped, so they stay inside their JSON strings.
-                stringBuffer.append("\"" + ((String) next.getKey()).replace("\\", "\\\\").replace("\"", "\\\"") + "\":\"");
+                stringBuffer.append("\"" + next.getKey().replace("\\", "\\\\").replace("\"", "\\\"") + "\":\"");
                 stringBuffer.append((next.getValue() == null ? "" : next.getValue().toString()).replace("\\", "\\\\").replace("\"", "\\\""));
                 stringBuffer.append("\",");
             }

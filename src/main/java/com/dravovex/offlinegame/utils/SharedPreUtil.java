@@ -89,7 +89,6 @@ public class SharedPreUtil {
     }
 
     public String getStringValue(String key) {
-        // The cast selects the two-argument String overload.
-        return getStringValue(key, (String) null);
+        return getStringValue(key, null);
     }
 }

@@ -16,12 +16,12 @@ public class XWalkOrWeb {
         try {
             Class<?> cls = Class.forName("org.xwalk.core.XWalkCoreWrapper");
             if (cls != null) {
-                Constructor<?> declaredConstructor = cls.getDeclaredConstructor(new Class[]{Context.class, Integer.TYPE});
+                Constructor<?> declaredConstructor = cls.getDeclaredConstructor(Context.class, int.class);
                 declaredConstructor.setAccessible(true);
-                Object newInstance = declaredConstructor.newInstance(new Object[]{App.getContext(), -1});
-                Method declaredMethod = cls.getDeclaredMethod("findEmbeddedCore", new Class[0]);
+                Object newInstance = declaredConstructor.newInstance(App.getContext(), -1);
+                Method declaredMethod = cls.getDeclaredMethod("findEmbeddedCore");
                 declaredMethod.setAccessible(true);
-                return (Boolean) declaredMethod.invoke(newInstance, new Object[0]);
+                return (Boolean) declaredMethod.invoke(newInstance);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -93,8 +93,7 @@ public class MainActivity extends BaseActivity {
                             // The shared text is the string resource followed directly by the
                             // package name.
                             intent.putExtra(Intent.EXTRA_TEXT, MainActivity.this.getString(R.string.share_info_text) + "com.dravovex.offlinegame");
-                            MainActivity mainActivity = MainActivity.this;
-                            mainActivity.startActivity(Intent.createChooser(intent, mainActivity.getString(R.string.share_text)));
+                            MainActivity.this.startActivity(Intent.createChooser(intent, MainActivity.this.getString(R.string.share_text)));
                             if (popupMenu != null) {
                                 popupMenu.dismiss();
                             }

@@ -162,8 +162,7 @@ public class WebViewActivity extends BaseActivity {
                                 FileInputStream fis = new FileInputStream(filePath) ;
                                 //若已经直接获取到文件流可以不用filePath
                                 String mineType = guessMimeType(ext);
-                                WebResourceResponse resourceResponse = new WebResourceResponse(mineType, "utf-8", fis);
-                                return resourceResponse;
+                                return new WebResourceResponse(mineType, "utf-8", fis);
                             }
                         }
                     } catch(Exception e){
@@ -175,8 +174,7 @@ public class WebViewActivity extends BaseActivity {
                     try {
                         AssetManager am = getAssets();
                         InputStream open = am.open("gc_sdk.js");//这是从assets里得到的本地文件流
-                        WebResourceResponse webResourceResponse = new WebResourceResponse("application/x-javascript", "UTF-8", open);
-                        return webResourceResponse;
+                        return new WebResourceResponse("application/x-javascript", "UTF-8", open);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -207,8 +205,7 @@ public class WebViewActivity extends BaseActivity {
                             if (isWithinDir(parentDir, filePath)) {
                                 FileInputStream fis = new FileInputStream(filePath);
                                 String mineType = guessMimeType(ext);
-                                WebResourceResponse response = new WebResourceResponse(mineType, "utf-8", fis);
-                                return response;
+                                return new WebResourceResponse(mineType, "utf-8", fis);
                             }
                         }
                     }
@@ -221,8 +218,7 @@ public class WebViewActivity extends BaseActivity {
                     try {
                         AssetManager am = getAssets();
                         InputStream open = am.open("gc_sdk.js");//这是从assets里得到的本地文件流
-                        WebResourceResponse webResourceResponse = new WebResourceResponse("application/x-javascript", "UTF-8", open);
-                        return webResourceResponse;
+                        return new WebResourceResponse("application/x-javascript", "UTF-8", open);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }

@@ -45,10 +45,9 @@ public class ClearEditText extends AppCompatEditText implements View.OnFocusChan
         if (this.clearIcon == null) {
             this.clearIcon = ContextCompat.getDrawable(this.context, R.drawable.delete);
         }
-        Drawable drawable = this.clearIcon;
         // setCompoundDrawables draws a drawable with empty bounds as nothing, so bounds are set to
         // its minimum size first.
-        drawable.setBounds(0, 0, drawable.getMinimumWidth(), this.clearIcon.getMinimumHeight());
+        this.clearIcon.setBounds(0, 0, this.clearIcon.getMinimumWidth(), this.clearIcon.getMinimumHeight());
         // Starts hidden; it appears only once focus and text are both present.
         setClearIconVisible(false);
         setOnFocusChangeListener(this);
