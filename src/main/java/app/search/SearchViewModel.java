@@ -56,34 +56,27 @@ public class SearchViewModel extends ViewModel {
         // at i+1. Downloaded items end up in reverse order: [A, b, C] with A and C downloaded
         // becomes [C, A, b].
         List<AppItem> allAppItems = AppDatabase.getInstance(context).getAllAppItems();
-        int j = 0;
-        while (true) {
-            int i = j;
-            if (i < allAppItems.size()) {
-                if (allAppItems.get(i).getDownloaded()) {
-                    allAppItems.add(0, allAppItems.remove(i));
-                }
-                j = i + 1;
-            } else {
-                this.items = allAppItems;
-                return;
+        for (int i = 0; i < allAppItems.size(); i++) {
+            if (allAppItems.get(i).getDownloaded()) {
+                allAppItems.add(0, allAppItems.remove(i));
             }
         }
+        this.items = allAppItems;
     }
 
     /**
-     * Returns i distinct ids from "1001" to "1518" (random * 517 + 1001, rounded). That range
-     * holds only 518 values, so i must not exceed 518 or the loop never ends.
+     * Returns count distinct ids from "1001" to "1518" (random * 517 + 1001, rounded). That range
+     * holds only 518 values, so count must not exceed 518 or the loop never ends.
      */
-    public final List<String> generateRandomIds(int i) {
-        ArrayList arrayList = new ArrayList();
-        while (arrayList.size() < i) {
-            String round = String.valueOf(Math.round((Math.random() * 517.0d) + 1001.0d));
-            if (!arrayList.contains(round)) {
-                arrayList.add(round);
+    public final List<String> generateRandomIds(int count) {
+        List<String> ids = new ArrayList<>();
+        while (ids.size() < count) {
+            String id = String.valueOf(Math.round((Math.random() * 517.0d) + 1001.0d));
+            if (!ids.contains(id)) {
+                ids.add(id);
             }
         }
-        return arrayList;
+        return ids;
     }
 
     public void searchItems(String text, TextView noResultView) {
@@ -102,9 +95,9 @@ public class SearchViewModel extends ViewModel {
             // view is made visible.
             if (results.size() == 0) {
                 AppDatabase.getInstance(App.getContext()).getGroupItem("2");
-                List<String> generateRandomIds = generateRandomIds(5);
-                for (int i = 0; i < generateRandomIds.size(); i++) {
-                    results.add(AppDatabase.getInstance(App.getContext()).getAppItem(generateRandomIds.get(i)));
+                List<String> randomIds = generateRandomIds(5);
+                for (int i = 0; i < randomIds.size(); i++) {
+                    results.add(AppDatabase.getInstance(App.getContext()).getAppItem(randomIds.get(i)));
                 }
                 noResultView.setVisibility(View.VISIBLE);
             } else {

@@ -15,14 +15,14 @@ import org.json.JSONObject;
 public class ClientInfo {
     public String json = "{}";
 
-    public ClientInfo(Context context, String appId, boolean openTabBar, boolean shareNoReward, String idInterstitial, String idReward, int type, boolean isVideo, boolean rAdOpen, boolean TAdOpen) {
+    public ClientInfo(Context context, String appId, boolean navBar, boolean tabBar, String idInterstitial, String idReward, int type, boolean blockAds, boolean blockReward, boolean blockInterstitial) {
         try {
-            long totolMemSize = DeviceUtils.getTotalMemorySize(context);
-            long totolStoSize = DeviceUtils.getTotalExternalMemorySize();
+            long totalMemSize = DeviceUtils.getTotalMemorySize(context);
+            long totalStoSize = DeviceUtils.getTotalExternalMemorySize();
             // Bytes divided by 2^30, rounded to two decimals. Locale.ENGLISH keeps "." as the
             // decimal separator. For example, 3221225472 bytes gives "3.00".
-            String string = String.format(Locale.ENGLISH, "%.2f", new Object[]{Double.valueOf(((double) totolMemSize) / 1.073741824E9d)});
-            String stoSize = String.format(Locale.ENGLISH, "%.2f", new Object[]{Double.valueOf(((double) totolStoSize) / 1.073741824E9d)});
+            String memSize = String.format(Locale.ENGLISH, "%.2f", totalMemSize / 1.073741824E9d);
+            String stoSize = String.format(Locale.ENGLISH, "%.2f", totalStoSize / 1.073741824E9d);
             JSONObject base = new JSONObject();
             // "os" is always 1.
             base.put("os", 1);
@@ -37,18 +37,18 @@ public class ClientInfo {
             base.put("sys_version", String.valueOf(Build.VERSION.SDK_INT));
             base.put("screen_width", "DisplayUtil.getScreenWidth()");
             base.put("screen_height", "DisplayUtil.getScreenHeight()");
-            base.put("memory", string);
+            base.put("memory", memSize);
             base.put("storage", stoSize);
             base.put("channel", "GameCenterEnvironment.getInstance().getChannel()");
             JSONObject config = new JSONObject();
-            config.put("navBar", openTabBar);
-            config.put("tabBar", shareNoReward);
+            config.put("navBar", navBar);
+            config.put("tabBar", tabBar);
             JSONObject ad = new JSONObject();
             ad.put("interstitial", idInterstitial);
             ad.put("reward", idReward);
-            ad.put("block", isVideo);
-            ad.put("blockReward", rAdOpen);
-            ad.put("blockInterstitial", TAdOpen);
+            ad.put("block", blockAds);
+            ad.put("blockReward", blockReward);
+            ad.put("blockInterstitial", blockInterstitial);
             JSONObject info = new JSONObject();
             info.put("appId", appId);
             info.put("base", base);
