@@ -22,18 +22,18 @@ public class ClearEditText extends AppCompatEditText implements View.OnFocusChan
     public Context context;
     public boolean focused;
 
-    public ClearEditText(Context context2, AttributeSet attributeSet) {
-        this(context2, attributeSet, android.R.attr.editTextStyle);
+    public ClearEditText(Context context, AttributeSet attributeSet) {
+        this(context, attributeSet, android.R.attr.editTextStyle);
     }
 
-    public ClearEditText(Context context2, AttributeSet attributeSet, int i) {
-        super(context2, attributeSet, i);
-        this.context = context2;
+    public ClearEditText(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
+        this.context = context;
         setupClearIcon();
     }
 
-    private void setClearIconVisible(boolean z) {
-        Drawable drawable = z ? this.clearIcon : null;
+    private void setClearIconVisible(boolean visible) {
+        Drawable drawable = visible ? this.clearIcon : null;
         // Slot 2 is the right drawable; top and bottom are kept, and the left slot is always set
         // to null.
         setCompoundDrawables(null, getCompoundDrawables()[1], drawable, getCompoundDrawables()[3]);
@@ -59,28 +59,28 @@ public class ClearEditText extends AppCompatEditText implements View.OnFocusChan
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void beforeTextChanged(CharSequence text, int start, int count, int after) {
     }
 
     @Override
-    public void onFocusChange(View view, boolean z) {
-        this.focused = z;
-        boolean z2 = true;
-        if (z) {
+    public void onFocusChange(View view, boolean hasFocus) {
+        this.focused = hasFocus;
+        boolean hasText = true;
+        if (hasFocus) {
             if (getText().length() <= 0) {
-                z2 = false;
+                hasText = false;
             }
-            setClearIconVisible(z2);
+            setClearIconVisible(hasText);
             return;
         }
         setClearIconVisible(false);
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void onTextChanged(CharSequence text, int start, int before, int count) {
         // Without focus the icon stays hidden, even when text is set from code.
         if (this.focused) {
-            setClearIconVisible(charSequence.length() > 0);
+            setClearIconVisible(text.length() > 0);
         }
     }
 
@@ -91,14 +91,14 @@ public class ClearEditText extends AppCompatEditText implements View.OnFocusChan
             int x = (int) motionEvent.getX();
             // The horizontal hit band runs from the content's right edge to the right padding,
             // which is where the right drawable sits.
-            boolean z = x > getWidth() - getTotalPaddingRight() && x < getWidth() - getPaddingRight();
-            int height = this.clearIcon.getBounds().height();
+            boolean inIconColumn = x > getWidth() - getTotalPaddingRight() && x < getWidth() - getPaddingRight();
+            int iconHeight = this.clearIcon.getBounds().height();
             int y = (int) motionEvent.getY();
             // The icon is vertically centred, e.g. view height 100 and icon height 40 give a hit
             // band of 30 to 70.
-            int height2 = (getHeight() - height) / 2;
-            boolean z2 = y > height2 && y < height + height2;
-            if (z && z2) {
+            int iconTop = (getHeight() - iconHeight) / 2;
+            boolean inIconRow = y > iconTop && y < iconHeight + iconTop;
+            if (inIconColumn && inIconRow) {
                 setText("");
             }
         }

@@ -64,17 +64,17 @@ public class RoundAngleImageView extends AppCompatImageView {
     public void draw(Canvas canvas) {
         // The corner paths erase pixels only in this bitmap, not whatever lies behind the view.
         // Width and height must be positive, because createBitmap rejects zero sizes.
-        Bitmap createBitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas canvas2 = new Canvas(createBitmap);
-        super.draw(canvas2);
-        drawTopLeftCorner(canvas2);
-        drawBottomLeftCorner(canvas2);
-        drawTopRightCorner(canvas2);
-        drawBottomRightCorner(canvas2);
-        canvas.drawBitmap(createBitmap, 0.0f, 0.0f, this.bitmapPaint);
+        Bitmap bitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas bitmapCanvas = new Canvas(bitmap);
+        super.draw(bitmapCanvas);
+        drawTopLeftCorner(bitmapCanvas);
+        drawBottomLeftCorner(bitmapCanvas);
+        drawTopRightCorner(bitmapCanvas);
+        drawBottomRightCorner(bitmapCanvas);
+        canvas.drawBitmap(bitmap, 0.0f, 0.0f, this.bitmapPaint);
         // The bitmap is recycled as soon as it has been drawn onto the real canvas and must not be
         // used after this.
-        createBitmap.recycle();
+        bitmap.recycle();
     }
 
     /**
