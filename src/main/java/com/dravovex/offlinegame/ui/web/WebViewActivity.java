@@ -103,7 +103,7 @@ public class WebViewActivity extends BaseActivity {
         private boolean pageInitialized = false;
 
         @Override
-        public void onPageFinished(WebView v, String u) {
+        public void onPageFinished(WebView view, String url) {
             if (!pageInitialized) {
                 pageInitialized = true;
                 if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
@@ -120,7 +120,7 @@ public class WebViewActivity extends BaseActivity {
         }
 
         @Override
-        public void onPageStarted(WebView v, String u, Bitmap f) {
+        public void onPageStarted(WebView view, String url, Bitmap favicon) {
             if (!pageInitialized) {
                 if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
                     webView.loadUrl("javascript:" +  InsertJsUtil.getMiddleJs(webView.getContext()));
@@ -142,7 +142,7 @@ public class WebViewActivity extends BaseActivity {
             builder.setMessage("The certificate authority is not trusted.");
             builder.setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface d, int v) {
+                public void onClick(DialogInterface dialog, int which) {
                     handler.cancel();
                 }
             });
@@ -154,15 +154,15 @@ public class WebViewActivity extends BaseActivity {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 if(url.startsWith("https://www.baidu.com")) {
                     try {
-                        String[] arr1 = url.split("\\.");
-                        if(arr1.length > 1){
-                            String ext = arr1[arr1.length-1];
+                        String[] pathParts = url.split("\\.");
+                        if(pathParts.length > 1){
+                            String ext = pathParts[pathParts.length-1];
                             String filePath = parentDir + url.split("\\?")[0].replace("https://www.baidu.com" + parentDir, "");
                             if (isWithinDir(parentDir, filePath)) {
                                 FileInputStream fis = new FileInputStream(filePath) ;
                                 //若已经直接获取到文件流可以不用filePath
-                                String mineType = guessMimeType(ext);
-                                return new WebResourceResponse(mineType, "utf-8", fis);
+                                String mimeType = guessMimeType(ext);
+                                return new WebResourceResponse(mimeType, "utf-8", fis);
                             }
                         }
                     } catch(Exception e){
@@ -196,16 +196,16 @@ public class WebViewActivity extends BaseActivity {
                         String path = urlTemp.toString();
                         String query = urlTemp.getQuery();
                         path = path.replace("?" + query, "");
-                        String[] arr1 = path.split("\\.");
+                        String[] pathParts = path.split("\\.");
                         filePath = path.replace("https://www.baidu.com" + parentDir, "");
-                        if (arr1.length > 1) {
-                            String ext = arr1[arr1.length - 1];
+                        if (pathParts.length > 1) {
+                            String ext = pathParts[pathParts.length - 1];
                             //若已经直接获取到文件流可以不用filePath
                             filePath = parentDir + filePath;
                             if (isWithinDir(parentDir, filePath)) {
                                 FileInputStream fis = new FileInputStream(filePath);
-                                String mineType = guessMimeType(ext);
-                                return new WebResourceResponse(mineType, "utf-8", fis);
+                                String mimeType = guessMimeType(ext);
+                                return new WebResourceResponse(mimeType, "utf-8", fis);
                             }
                         }
                     }
@@ -265,11 +265,11 @@ public class WebViewActivity extends BaseActivity {
 
         @Override
         public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
-            AlertDialog.Builder localAlertDialogBuilder = new AlertDialog.Builder(view.getContext());
-            localAlertDialogBuilder.setMessage(message);
-            localAlertDialogBuilder.setPositiveButton("确定", null);
-            localAlertDialogBuilder.setCancelable(false);
-            localAlertDialogBuilder.create().show();
+            AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext());
+            builder.setMessage(message);
+            builder.setPositiveButton("确定", null);
+            builder.setCancelable(false);
+            builder.create().show();
             result.confirm();
             return true;
         }
@@ -305,20 +305,20 @@ public class WebViewActivity extends BaseActivity {
 
     public final String guessMimeType(String extension) {
 
-        String mineType = "";
+        String mimeType = "";
 
         switch (extension) {
             case "js":
-                mineType = "application/javascript";
+                mimeType = "application/javascript";
                 break;
             case "json":
-                mineType = "application/json";
+                mimeType = "application/json";
                 break;
             default:
-                mineType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
+                mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
                 break;
         }
-        return mineType;
+        return mimeType;
     }
 
     @SuppressLint("SetJavaScriptEnabled")
