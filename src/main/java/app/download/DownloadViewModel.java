@@ -132,8 +132,8 @@ public class DownloadViewModel extends ViewModel {
                 })
                 .map(new Function<Boolean, String>() {
                     @Override
-                    public String apply(Boolean aBoolean) throws Exception {
-                        if (aBoolean) {
+                    public String apply(Boolean unzipped) throws Exception {
+                        if (unzipped) {
                             return downloadDir;
                         } else {
                             return "";
